@@ -1,0 +1,28 @@
+package com.selmero.reader.fastSee.fragment;
+
+import android.view.View;
+
+/* Dispatches clicks to the FastSeeFragment2 menu handler selected by kind. */
+public final class MoreMenuViewClickListener implements View.OnClickListener {
+    public final int kind;
+    public final FastSeeFragment2.MoreMenuView target;
+
+    public MoreMenuViewClickListener(FastSeeFragment2.MoreMenuView moreMenuView, int i) {
+        this.kind = i;
+        this.target = moreMenuView;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Only kind 0 reaches onCloseClick. Every other kind routes to onColorCloseClick, so a new
+        // kind needs its own case above the default.
+        switch (this.kind) {
+            case 0:
+                FastSeeFragment2.MoreMenuView.onCloseClick(this.target, view);
+                return;
+            default:
+                FastSeeFragment2.MoreMenuView.onColorCloseClick(this.target, view);
+                return;
+        }
+    }
+}

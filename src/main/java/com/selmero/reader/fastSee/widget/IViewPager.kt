@@ -1,0 +1,9 @@
+package com.selmero.reader.fastSee.widget
+
+/**
+ * Exposes only the index of the page being shown.
+ */
+interface IViewPager {
+    val currentItem: Int
+
+}
