@@ -72,17 +72,11 @@ open class FastSeeFragment : BaseFragment<FastSeePresenter>() {
             }
         })
 
-        mIvSousuo.setOnClickListener {
-            mPresenter.gotoSearch()
-        }
-        mEmptyView.setOnReloadListener {
-            mPresenter.request(1)
-        }
+        mIvSousuo.setOnClickListener(FastSeeFragmentClickListener(this, 0))
+        mEmptyView.setOnReloadListener(FastSeeFragmentReloadListener(this, 0))
         mEmptyView.handleEmptyView(-3, "加载中...")
         if (PluginRely.isBigScreen()) {
-            mIvMine.setOnClickListener {
-                finish()
-            }
+            mIvMine.setOnClickListener(FastSeeFragmentClickListener(this, 1))
         }
         // Gives holders the current page. Only holders built after this line receive it.
         adapter.viewPager =object:IViewPager{
@@ -166,5 +160,22 @@ open class FastSeeFragment : BaseFragment<FastSeePresenter>() {
 
     override fun update(value: Any?) {
 
+    }
+
+    companion object {
+        @JvmStatic
+        fun onSearchClicked(fragment: FastSeeFragment, view: View) {
+            fragment.mPresenter.gotoSearch()
+        }
+
+        @JvmStatic
+        fun onBackClicked(fragment: FastSeeFragment, view: View) {
+            fragment.finish()
+        }
+
+        @JvmStatic
+        fun requestReload(fragment: FastSeeFragment) {
+            fragment.mPresenter.request(1)
+        }
     }
 }

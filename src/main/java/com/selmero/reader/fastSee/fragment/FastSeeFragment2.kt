@@ -133,7 +133,7 @@ class FastSeeFragment2 : FastSeeFragment() {
         mTitleBar.setImmersive(true)
         if (showBack) {
             mTitleBar.setNavigationIconDefault()
-            mTitleBar.setNavigationOnClickListener { finish() }
+            mTitleBar.setNavigationOnClickListener(FastSeeFragment2ClickListener(this, 0))
         }
         mTitleBar.setTitleCenter("AI快看", false, "示例AI数智阅读助手生成")
         mTitleBar.setTitleTypeface(Typeface.DEFAULT_BOLD)
@@ -156,9 +156,7 @@ class FastSeeFragment2 : FastSeeFragment() {
                             com.selmero.reader.resources.R.color.text_one_level_color
                         )
                     )
-                    setOnClickListener {
-                        showMoreMenu()
-                    }
+                    setOnClickListener(FastSeeFragment2ClickListener(this@FastSeeFragment2, 1))
                 }
             }
         })
@@ -185,9 +183,7 @@ class FastSeeFragment2 : FastSeeFragment() {
                             com.selmero.reader.resources.R.color.text_one_level_color
                         )
                     )
-                    setOnClickListener {
-                        playerText()
-                    }
+                    setOnClickListener(FastSeeFragment2ClickListener(this@FastSeeFragment2, 2))
                 }
             }
         })
@@ -216,7 +212,7 @@ class FastSeeFragment2 : FastSeeFragment() {
             }
         })
 
-        mEmptyView.setOnReloadListener { (mPresenter as FastSeePresenter).request(1) }
+        mEmptyView.setOnReloadListener(FastSeeFragmentReloadListener(this, 1))
         mEmptyView.handleEmptyView(-3, "加载中...")
 
         adapter.viewPager = object : IViewPager {
@@ -277,7 +273,7 @@ class FastSeeFragment2 : FastSeeFragment() {
         adapter.data.clear()
         adapter.source = null
         adapter.notifyDataSetChanged()
-        (mPresenter as FastSeePresenter2).setRequest(false)
+        (mPresenter as FastSeePresenter2).isRequest = false
         (mPresenter as FastSeePresenter2).startRequest()
 
         // This also closes the TTS player and clears the music flag.
@@ -304,7 +300,7 @@ class FastSeeFragment2 : FastSeeFragment() {
 
     override fun stopBgMusic() {
         super.stopBgMusic()
-        (mPresenter as FastSeePresenter2).getSettings()?.let {
+        (mPresenter as FastSeePresenter2).settings?.let {
             it.music = false
         }
         Router.getTtsStrControl().close(false)
@@ -374,7 +370,7 @@ class FastSeeFragment2 : FastSeeFragment() {
         // This calls the base version on purpose. This class's stopBgMusic also closes the TTS
         // player, which would tear down the player started below.
         super.stopBgMusic()
-        (mPresenter as FastSeePresenter2).getSettings()?.let {
+        (mPresenter as FastSeePresenter2).settings?.let {
             it.music = false
         }
         val source = adapter.source
@@ -408,7 +404,7 @@ class FastSeeFragment2 : FastSeeFragment() {
     }
 
     private fun showMoreMenu() {
-        val settingInfo = (mPresenter as FastSeePresenter2).getSettings()
+        val settingInfo = (mPresenter as FastSeePresenter2).settings
         // Without settings there is no menu; only the failure text is shown.
         if (settingInfo == null) {
             PluginRely.showLoading("获取菜单失败")
@@ -422,7 +418,7 @@ class FastSeeFragment2 : FastSeeFragment() {
             }
         }
         val view = MoreMenuView(dialog.context, dialog).apply {
-            setData((mPresenter as FastSeePresenter2).getSettings())
+            setData((mPresenter as FastSeePresenter2).settings)
             setOnCommitClickListener(object : OnActionClickListener {
                 override fun onActionClick(position: Int, clicked: View?, data: Any?) {
                     // The order is category, source, sort, matching the list built in
@@ -434,6 +430,22 @@ class FastSeeFragment2 : FastSeeFragment() {
         }
         dialog.setContentView(view)
         dialog.show()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onBackClick(fragment: FastSeeFragment2, view: View) = fragment.finish()
+
+        @JvmStatic
+        fun onMoreMenuClick(fragment: FastSeeFragment2, view: View) = fragment.showMoreMenu()
+
+        @JvmStatic
+        fun onPlayClick(fragment: FastSeeFragment2, view: View) = fragment.playerText()
+
+        @JvmStatic
+        fun requestFirstPage(fragment: FastSeeFragment2) {
+            (fragment.mPresenter as FastSeePresenter).request(1)
+        }
     }
 
     class GridLayoutAdapter(
@@ -496,12 +508,17 @@ class FastSeeFragment2 : FastSeeFragment() {
                         0.05f
                     )
                 )
-                setOnClickListener {
-                    // Clicks before the first bind are ignored, and position is always passed as
-                    // 0.
-                    if (data != null) {
-                        listener.onItemClick(it, 0, data!!)
-                    }
+                setOnClickListener(GridLayoutClickListener(this@GridLayoutViewHolder, 0))
+            }
+        }
+
+        companion object {
+            @JvmStatic
+            fun onGridItemClick(holder: GridLayoutViewHolder, view: View) = with(holder) {
+                // Clicks before the first bind are ignored, and position is always passed as
+                // 0.
+                if (data != null) {
+                    listener.onItemClick(view, 0, data!!)
                 }
             }
         }
@@ -668,9 +685,7 @@ class FastSeeFragment2 : FastSeeFragment() {
                     )
                 )
             }
-            mBtClose.setOnClickListener {
-                onCloseClicked(it)
-            }
+            mBtClose.setOnClickListener(MoreMenuViewClickListener(this, 0))
 
             background = ContextCompat.getDrawable(context, com.selmero.reader.resources.R.drawable.dialog_bottom_bg)
 
@@ -733,9 +748,7 @@ class FastSeeFragment2 : FastSeeFragment() {
                     0
                 )
 
-                it.setOnCheckedChangeListener { buttonView, isChecked ->
-                    onSwitchChecked(buttonView, isChecked)
-                }
+                it.setOnCheckedChangeListener(MoreMenuCheckListener(this, 0))
             }
 
             val size = getSize(com.selmero.reader.resources.R.dimen.dp_8)
@@ -762,9 +775,7 @@ class FastSeeFragment2 : FastSeeFragment() {
                 setVerticalSpacing(size)
                 setAdapter(mItem3Adapter)
             }
-            mBtCommit.setOnClickListener {
-                onCommitClicked(it)
-            }
+            mBtCommit.setOnClickListener(MoreMenuViewClickListener(this, 1))
         }
 
         private lateinit var clickListener: OnActionClickListener
@@ -908,6 +919,18 @@ class FastSeeFragment2 : FastSeeFragment() {
 
         fun getSize(dimenRes: Int): Int {
             return resources.getDimensionPixelSize(dimenRes)
+        }
+
+        companion object {
+            @JvmStatic
+            fun onCloseClick(menu: MoreMenuView, view: View) = menu.onCloseClicked(view)
+
+            @JvmStatic
+            fun onColorCloseClick(menu: MoreMenuView, view: View) = menu.onCommitClicked(view)
+
+            @JvmStatic
+            fun onMusicSwitchChanged(menu: MoreMenuView, buttonView: CompoundButton, isChecked: Boolean) =
+                menu.onSwitchChecked(buttonView, isChecked)
         }
     }
 }

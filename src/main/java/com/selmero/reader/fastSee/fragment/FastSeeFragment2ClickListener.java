@@ -21,10 +21,10 @@ public final class FastSeeFragment2ClickListener implements View.OnClickListener
                 FastSeeFragment2.onBackClick(this.target, view);
                 return;
             case 1:
-                FastSeeFragment2$initView$2.onMoreMenuClick(this.target, view);
+                FastSeeFragment2.onMoreMenuClick(this.target, view);
                 return;
             default:
-                FastSeeFragment2$initView$3.onPlayClick(this.target, view);
+                FastSeeFragment2.onPlayClick(this.target, view);
                 return;
         }
     }

@@ -12,6 +12,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.Switch
@@ -83,7 +84,7 @@ class FastSeeFragment3 : FastSeeFragment() {
             return
         }
         super.stopBgMusic()
-        (mPresenter as FastSeePresenter2).getSettings()?.music = false
+        (mPresenter as FastSeePresenter2).settings?.music = false
         // Without a source there is no text to choose. The cast assumes every adapter entry is a
         // FastSeeItemInfo.
         if (adapter.source == null) return
@@ -190,7 +191,7 @@ class FastSeeFragment3 : FastSeeFragment() {
 
     fun showMoreMenu() {
         // Without settings there is nothing to build the menu from.
-        if ((mPresenter as FastSeePresenter2).getSettings() == null) {
+        if ((mPresenter as FastSeePresenter2).settings == null) {
             PluginRely.showLoading("获取菜单失败")
             return
         }
@@ -201,7 +202,7 @@ class FastSeeFragment3 : FastSeeFragment() {
             }
         }
         val moreMenuView = MoreMenuView(dialog.context, dialog)
-        moreMenuView.setData((mPresenter as FastSeePresenter2).getSettings())
+        moreMenuView.setData((mPresenter as FastSeePresenter2).settings)
         moreMenuView.setOnCommitClickListener(object : OnActionClickListener {
             override fun onActionClick(position: Int, view: View?, data: Any?) {
                 // The list holds exactly three entries in the order they are added on commit:
@@ -260,7 +261,7 @@ class FastSeeFragment3 : FastSeeFragment() {
 
             mViewClose.background =
                 ViewUtil.normalDrawable(ContextCompat.getColor(ctx, color.item_bg_color))
-            mBtClose.setOnClickListener { dialog.dismiss() }
+            mBtClose.setOnClickListener(FastSeeFragment3MoreMenuClickListener(this, 0))
 
             background = ContextCompat.getDrawable(ctx, drawable.dialog_bottom_bg)
 
@@ -299,28 +300,7 @@ class FastSeeFragment3 : FastSeeFragment() {
                 0
             )
 
-            mItem4Switch.setOnCheckedChangeListener { buttonView, isChecked ->
-                Log.e("测试switch", "checked=$isChecked")
-                if (isChecked) {
-                    // Resetting to false re-enters this listener with isChecked false, which
-                    // pauses and stores music=false. The return then skips storing true for this
-                    // call.
-                    if (Router.getPlayerBasisControl().isPlayerBook()) {
-                        PluginRely.showToast("您正在播放听书，无法开启背景音乐")
-                        buttonView.isChecked = false
-                        return@setOnCheckedChangeListener
-                    }
-                    // Background music and text reading are not run together, so turning music on
-                    // closes the TTS first.
-                    Router.getTtsStrControl().close(false)
-                    Router.getPlayerBasisControl().player()
-                } else {
-                    if (Router.getPlayerBasisControl().isPlayer()) {
-                        Router.getPlayerBasisControl().pause()
-                    }
-                }
-                settings?.music = isChecked
-            }
+            mItem4Switch.setOnCheckedChangeListener(MoreMenuCheckListener(this, 1))
 
             val space = getSize(dimen.dp_8)
             mItem1Adapter = GridLayoutAdapter(ctx, this)
@@ -341,33 +321,7 @@ class FastSeeFragment3 : FastSeeFragment() {
             mItem3ContentRoot.hSpacingPX = space
             mItem3ContentRoot.verticalSpacing = space
             mItem3ContentRoot.setAdapter(mItem3Adapter)
-            mBtCommit.setOnClickListener {
-                // If no selection changed, nothing is sent and no request is made.
-                if (categorie == mItem1Adapter?.selectedCategorie
-                    && source == mItem2Adapter?.selectedSource
-                    && sort == mItem3Adapter?.selectedSort
-                ) {
-                    dialog.dismiss()
-                    return@setOnClickListener
-                }
-                // Old flags are cleared before new ones are set, so an unchanged pick that is the
-                // same object as before ends up true again rather than false. These flags are what
-                // setData reads the next time the menu opens.
-                categorie?.selected = false
-                mItem1Adapter?.selectedCategorie?.selected = true
-                source?.selected = false
-                mItem2Adapter?.selectedSource?.selected = true
-                sort?.selected = false
-                mItem3Adapter?.selectedSort?.selected = true
-                clickListener.onActionClick(
-                    0,
-                    it, ArrayList<Any?>().apply {
-                        add(mItem1Adapter?.selectedCategorie)
-                        add(mItem2Adapter?.selectedSource)
-                        add(mItem3Adapter?.selectedSort)
-                    })
-                dialog.dismiss()
-            }
+            mBtCommit.setOnClickListener(FastSeeFragment3MoreMenuClickListener(this, 1))
         }
 
         /**
@@ -443,6 +397,82 @@ class FastSeeFragment3 : FastSeeFragment() {
         fun setOnCommitClickListener(listener: OnActionClickListener) {
             clickListener = listener
         }
+
+        companion object {
+            @JvmStatic
+            fun onCloseClick(menu: MoreMenuView, view: View) {
+                menu.dialog.dismiss()
+            }
+
+            @JvmStatic
+            fun onCommitClick(menu: MoreMenuView, view: View) = menu.run {
+                // If no selection changed, nothing is sent and no request is made.
+                if (categorie == mItem1Adapter?.selectedCategorie
+                    && source == mItem2Adapter?.selectedSource
+                    && sort == mItem3Adapter?.selectedSort
+                ) {
+                    dialog.dismiss()
+                    return@run
+                }
+                // Old flags are cleared before new ones are set, so an unchanged pick that is the
+                // same object as before ends up true again rather than false. These flags are what
+                // setData reads the next time the menu opens.
+                categorie?.selected = false
+                mItem1Adapter?.selectedCategorie?.selected = true
+                source?.selected = false
+                mItem2Adapter?.selectedSource?.selected = true
+                sort?.selected = false
+                mItem3Adapter?.selectedSort?.selected = true
+                clickListener.onActionClick(
+                    0,
+                    view, ArrayList<Any?>().apply {
+                        add(mItem1Adapter?.selectedCategorie)
+                        add(mItem2Adapter?.selectedSource)
+                        add(mItem3Adapter?.selectedSort)
+                    })
+                dialog.dismiss()
+            }
+
+            @JvmStatic
+            fun onMusicSwitchChanged(menu: MoreMenuView, buttonView: CompoundButton, isChecked: Boolean) = menu.run {
+                Log.e("测试switch", "checked=$isChecked")
+                if (isChecked) {
+                    // Resetting to false re-enters this listener with isChecked false, which
+                    // pauses and stores music=false. The return then skips storing true for this
+                    // call.
+                    if (Router.getPlayerBasisControl().isPlayerBook()) {
+                        PluginRely.showToast("您正在播放听书，无法开启背景音乐")
+                        buttonView.isChecked = false
+                        return@run
+                    }
+                    // Background music and text reading are not run together, so turning music on
+                    // closes the TTS first.
+                    Router.getTtsStrControl().close(false)
+                    Router.getPlayerBasisControl().player()
+                } else {
+                    if (Router.getPlayerBasisControl().isPlayer()) {
+                        Router.getPlayerBasisControl().pause()
+                    }
+                }
+                settings?.music = isChecked
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onBackClick(fragment: FastSeeFragment3, view: View) = fragment.finish()
+
+        @JvmStatic
+        fun onMoreMenuClick(fragment: FastSeeFragment3, view: View) = fragment.showMoreMenu()
+
+        @JvmStatic
+        fun onPlayClick(fragment: FastSeeFragment3, view: View) = fragment.playerText()
+
+        @JvmStatic
+        fun requestFirstPage(fragment: FastSeeFragment3) {
+            (fragment.mPresenter as FastSeePresenter).request(1)
+        }
     }
 
     class GridLayoutAdapter(private val context: Context, val listener: OnItemClickListener<Any>) :
@@ -462,6 +492,14 @@ class FastSeeFragment3 : FastSeeFragment() {
     class GridLayoutViewHolder(private val context: Context, val listener: OnItemClickListener<Any>) :
         BaseListViewHolder<TextView>(context) {
         private var data: Any? = null
+
+        companion object {
+            @JvmStatic
+            fun onGridItemClick(holder: GridLayoutViewHolder, v: View) = with(holder) {
+                data?.let { listener.onItemClick(v, 0, it) }
+            }
+        }
+
         fun bindView(
             data: Any?,
             position: Int,
@@ -513,9 +551,7 @@ class FastSeeFragment3 : FastSeeFragment() {
 
                 // The click reports position 0 and the item from the latest bind. A cell that was
                 // never bound ignores clicks.
-                setOnClickListener { v ->
-                    data?.let { listener.onItemClick(v, 0, it) }
-                }
+                setOnClickListener(GridLayoutClickListener(this@GridLayoutViewHolder, 1))
             }
         }
     }
@@ -527,7 +563,7 @@ class FastSeeFragment3 : FastSeeFragment() {
         mTitleBar.setImmersive(true)
         if (showBack) {
             mTitleBar.setNavigationIconDefault()
-            mTitleBar.setNavigationOnClickListener { finish() }
+            mTitleBar.setNavigationOnClickListener(FastSeeFragment3ClickListener(this, 0))
         }
         mTitleBar.setTitleCenter("AI快看", false, "星河AI数智阅读助手生成")
         mTitleBar.setTitleTypeface(Typeface.DEFAULT_BOLD)
@@ -545,7 +581,7 @@ class FastSeeFragment3 : FastSeeFragment() {
                     LinearLayout.LayoutParams.MATCH_PARENT
                 )
                 view.setTextColor(ContextCompat.getColor(context!!, color.text_one_level_color))
-                view.setOnClickListener { showMoreMenu() }
+                view.setOnClickListener(FastSeeFragment3ClickListener(this@FastSeeFragment3, 1))
                 return view
             }
         })
@@ -566,7 +602,7 @@ class FastSeeFragment3 : FastSeeFragment() {
                     LinearLayout.LayoutParams.MATCH_PARENT
                 )
                 view.setTextColor(ContextCompat.getColor(context!!, color.text_one_level_color))
-                view.setOnClickListener { playerText() }
+                view.setOnClickListener(FastSeeFragment3ClickListener(this@FastSeeFragment3, 2))
                 return view
             }
         })
@@ -590,13 +626,13 @@ class FastSeeFragment3 : FastSeeFragment() {
         })
 
 
-        adapter.setViewPager(object : IViewPager {
+        adapter.viewPager = (object : IViewPager {
             override fun getCurrentItem(): Int {
                 return mViewPager.currentItem
             }
         })
         mViewPager.adapter = adapter
-        mEmptyView.setOnReloadListener { (mPresenter as FastSeePresenter).request(1) }
+        mEmptyView.setOnReloadListener(FastSeeFragmentReloadListener(this, 2))
         mEmptyView.handleEmptyView(-3, "加载中...")
         updateStyle()
     }
@@ -636,7 +672,7 @@ class FastSeeFragment3 : FastSeeFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         return inflater.inflate(R.layout.fragment_fast_see3_layout, container, false)
     }
 
@@ -671,7 +707,7 @@ class FastSeeFragment3 : FastSeeFragment() {
      */
     override fun stopBgMusic() {
         super.stopBgMusic()
-        (mPresenter as FastSeePresenter2).getSettings()?.music = false
+        (mPresenter as FastSeePresenter2).settings?.music = false
         Router.getTtsStrControl().close(false)
     }
 
@@ -682,7 +718,7 @@ class FastSeeFragment3 : FastSeeFragment() {
         // are stopped because the page content is being replaced.
         adapter.source = null
         adapter.notifyDataSetChanged()
-        (mPresenter as FastSeePresenter2).setRequest(false)
+        (mPresenter as FastSeePresenter2).isRequest = false
         (mPresenter as FastSeePresenter2).startRequest()
         stopBgMusic()
     }

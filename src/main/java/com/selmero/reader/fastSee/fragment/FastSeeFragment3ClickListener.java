@@ -21,10 +21,10 @@ public final class FastSeeFragment3ClickListener implements View.OnClickListener
                 FastSeeFragment3.onBackClick(this.target, view);
                 return;
             case 1:
-                FastSeeFragment3$initView$2.onMoreMenuClick(this.target, view);
+                FastSeeFragment3.onMoreMenuClick(this.target, view);
                 return;
             default:
-                FastSeeFragment3$initView$3.onPlayClick(this.target, view);
+                FastSeeFragment3.onPlayClick(this.target, view);
                 return;
         }
     }

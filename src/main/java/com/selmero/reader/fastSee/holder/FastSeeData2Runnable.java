@@ -20,10 +20,10 @@ public final class FastSeeData2Runnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                FastSeeData2ViewHolder$1.showFgContent((FastSeeData2ViewHolder) this.data);
+                FastSeeData2ViewHolder.showFgContent((FastSeeData2ViewHolder) this.data);
                 return;
             case 1:
-                FastSeeData2ViewHolder$1.hideFgContent((FastSeeData2ViewHolder) this.data);
+                FastSeeData2ViewHolder.hideFgContent((FastSeeData2ViewHolder) this.data);
                 return;
             default:
                 FastSeeData2ViewHolder.refreshBookLabelLayout((LinearLayout) this.data);

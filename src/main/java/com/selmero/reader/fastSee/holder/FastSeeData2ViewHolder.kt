@@ -42,6 +42,12 @@ import com.selmero.reader.util.Util
 import com.selmero.reader.util.ViewUtil
 import java.math.BigDecimal
 
+/**
+ * Labels for the AI summary and AI overview sections, used as-is.
+ */
+const val aiSummaryStr="AI总结"
+const val aiIntroStr="AI概述"
+
 class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : RecyclerView.ViewHolder(view) {
     private val mBookRoot: LinearLayout by lazy { view.findViewById<LinearLayout>(R.id.book_root) }
     private val mBookCover: XBookView by lazy { view.findViewById<XBookView>(R.id.book_cover) }
@@ -96,17 +102,9 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
                 if (h > mScrollView.height) {
                     // Posted, so the visibility and listener changes are applied after the current
                     // layout pass rather than during it.
-                    mTvContent.post {
-                        mFgContent.visibility = View.VISIBLE
-                        mScrollView.setOnScrollChangeListener(scrollChangeListener)
-                    }
+                    mTvContent.post(FastSeeData2Runnable(0, this@FastSeeData2ViewHolder))
                 } else {
-                    mTvContent.post {
-                        mFgContent.visibility = View.GONE
-                        // scrollChangeListenerNull is never assigned, so this removes the scroll
-                        // listener.
-                        mScrollView.setOnScrollChangeListener(scrollChangeListenerNull)
-                    }
+                    mTvContent.post(FastSeeData2Runnable(1, this@FastSeeData2ViewHolder))
                 }
             }
         })
@@ -116,14 +114,7 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
 
         // Tapping the content opens the reader only in "digest" mode. It uses the item's chapter,
         // paragraph and index so the excerpt's position is opened.
-        mTvContent.setOnClickListener {
-            if (!isCurrentPager()) {
-                val book = mData
-                if (book != null && sources?.value == "digest") {
-                    PluginRely.openBook(-1L, book.bookId, book.bookName, book.bookAuthors, book.bookType, book.bookVersion, 0, book.bookCoverUrl, book.wordCount, book.isGratis, book.gratisChapter, book.chapterId, book.startParagraph, book.startIndex)
-                }
-            }
-        }
+        mTvContent.setOnClickListener(FastSeeData2ClickListener(this, 3))
 
         val dp16 = view.resources.getDimensionPixelSize(ResR.dimen.dp_16)
         // The item root must be a FrameLayout, and its first child is the card whose background is
@@ -146,87 +137,29 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
             mReader2.text = "立即阅读"
             val dp22f = dp22.toFloat()
             mReader2.background = ViewUtil.radiusThemeDrawable(dp22f, dp22f, dp22f, dp22f, GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(themeColor, ViewUtil.percentageAlphaColor(themeColor, 0.65F)), null, 0, 0)
-            mReader2.setOnClickListener {
-                if (!isCurrentPager()) {
-                    val book = mData
-                    if (book != null) {
-                        PluginRely.openBookDetail(book.bookId, book.bookVersion, book.bookType)
-                        BuryingPointAPI.trackShow(JsonObject().put("page", pageTag).put("element", "bookCover").put("bid", mData?.bookId))
-                    }
-                }
-            }
+            mReader2.setOnClickListener(FastSeeData2ClickListener(this, 4))
 
         } else {
-            mBookshelf.setOnClickListener {
-                if (!isCurrentPager()) {
-                    val book = mData
-                    if (book != null) {
-                        // Once the book has been added, further taps only show a toast. Nothing
-                        // here removes it from the shelf.
-                        if (book.isJoinShelf) {
-                            PluginRely.showToast("已加入")
-                        } else {
-                            ShelfDataManager.getInstance().addShelf(book.toShelf())
-                            // The flag is set locally right after the shelf call, so the button
-                            // label switches at once without a reload.
-                            book.isJoinShelf = true
-                            updateBootShelf(mBookshelf, book)
-                            BuryingPointAPI.trackShow(JsonObject().put("page", pageTag).put("element", "addBookshelf").put("bid", mData?.bookId))
-                        }
-                    }
-                }
-            }
+            mBookshelf.setOnClickListener(FastSeeData2ClickListener(this, 5))
 
             mReader.text = "立即阅读"
-            mBookRoot.setOnClickListener {
-                if (!isCurrentPager()) {
-                    val book = mData
-                    if (book != null) {
-                        PluginRely.openBookDetail(book.bookId, book.bookVersion, book.bookType)
-                        BuryingPointAPI.trackShow(JsonObject().put("page", pageTag).put("element", "bookCover").put("bid", mData?.bookId))
-                    }
-                }
-            }
-            mReader.setOnClickListener {
-                if (!isCurrentPager()) {
-                    val book = mData
-                    if (book != null) {
-                        PluginRely.openBookDetail(book.bookId, book.bookVersion, book.bookType)
-                        BuryingPointAPI.trackShow(JsonObject().put("page", pageTag).put("element", "bookCover").put("bid", mData?.bookId))
-                    }
-                }
-            }
+            mBookRoot.setOnClickListener(FastSeeData2ClickListener(this, 7))
+            mReader.setOnClickListener(FastSeeData2ClickListener(this, 6))
             val dp22f = dp22.toFloat()
             // The read and bookshelf buttons get complementary corner radii, so together they form
             // one rounded shape of 22dp radius.
             mReader.background = ViewUtil.radiusThemeDrawable(0F, dp22f, 0F, dp22f, GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(themeColor, ViewUtil.percentageAlphaColor(themeColor, 0.65F)), null, 0, 0)
             mBookshelf.background = ViewUtil.radiusThemeDrawable(dp22f, 0F, dp22f, 0F, GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(Color.TRANSPARENT, Color.TRANSPARENT), floatArrayOf(0F, 0F), 1, ContextCompat.getColor(itemView.context, ResR.color.segment_line_color))
             //点赞
-            mStartStar1.setOnClickListener {
-                if (!isCurrentPager()) {
-                    starNet()
-                }
-            }
-            mStartStar2.setOnClickListener {
-                if (!isCurrentPager()) {
-                    starNet()
-                }
-            }
+            mStartStar1.setOnClickListener(FastSeeData2ClickListener(this, 0))
+            mStartStar2.setOnClickListener(FastSeeData2ClickListener(this, 8))
             // Share is hidden entirely in iReader mode.
             if (PluginRely.isIReader()) {
                 mStartShare1.visibility = View.GONE
                 mStartShare2.visibility = View.GONE
             } else {
-                mStartShare1.setOnClickListener {
-                    if (!isCurrentPager()) {
-                        startShare()
-                    }
-                }
-                mStartShare2.setOnClickListener {
-                    if (!isCurrentPager()) {
-                        startShare()
-                    }
-                }
+                mStartShare1.setOnClickListener(FastSeeData2ClickListener(this, 1))
+                mStartShare2.setOnClickListener(FastSeeData2ClickListener(this, 2))
             }
         }
     }
@@ -373,11 +306,7 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
         }
         // Posted to force a fresh layout after the children's text and visibility changes have
         // been applied.
-        bookLabels.post {
-            bookLabels.forceLayout()
-            bookLabels.requestLayout()
-            bookLabels.invalidate()
-        }
+        bookLabels.post(FastSeeData2Runnable(2, bookLabels))
     }
 
     private fun updateBootShelf(bookshelf: TextView, book: FastSeeItemInfo) {
@@ -411,7 +340,7 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
      * handler proceeds only when this is false.
      */
     private fun isCurrentPager(): Boolean {
-        return !PluginRely.isIReader() && (viewPager == null || viewPager.currentItem != viewPosition)
+        return !PluginRely.isIReader() && (viewPager == null || viewPager.getCurrentItem() != viewPosition)
     }
 
     /**
@@ -514,28 +443,20 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
     }
 
     /**
-     * The anonymous TypeReference subclass keeps the generic NetInfo<Boolean> type at runtime,
-     * which fastjson needs to build the nested type.
-     */
-    private fun parseNetInfo(json: String): NetInfo<Boolean> {
-        return JSONObject.parseObject(json, object : TypeReference<NetInfo<Boolean>>() {})
-    }
-
-    /**
      * Sends the opposite of the current like state, under "isUnLike", for this item's id with type
      * FAST_SEE.
      */
     private fun starNet() {
         val book = mData ?: return
         val like = !book.like
-        Fetcher.Build().setDefHeadContent()
+        Fetcher.Build<NetInfo<Boolean>>().setDefHeadContent()
                 .setJsonParams(JSONObject().apply {
                     put("commentId", 0)
                     put("dataId", book.id)
                     put("isUnLike", like)
                     put("type", "FAST_SEE")
                 }.toJSONString())
-                .setOnFetchListener(object : Fetcher.OnFetchFinishListener<NetInfo<Boolean>>() {
+                .setOnFetchListener(object : Fetcher.OnFetchFinishListener<NetInfo<Boolean>> {
                     override fun showError(code: Int, msg: String) {
                         PluginRely.showToast(msg)
                     }
@@ -561,7 +482,7 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
                         }
                     }
                 })
-                .build { parseNetInfo(it) }
+                .build(FastSeeFunction(0)::apply)
                 .fetch_Post(UrlManager.getBasePath() + "/api/front/common/like")
     }
 
@@ -583,6 +504,116 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
         sign.endIndex = book.endIndex
         sign.noteId = 0L
         return sign
+    }
+
+    companion object {
+        @JvmStatic
+        fun showFgContent(holder: FastSeeData2ViewHolder) = with(holder) {
+            mFgContent.visibility = View.VISIBLE
+            mScrollView.setOnScrollChangeListener(scrollChangeListener)
+        }
+
+        @JvmStatic
+        fun hideFgContent(holder: FastSeeData2ViewHolder) = with(holder) {
+            mFgContent.visibility = View.GONE
+            // scrollChangeListenerNull is never assigned, so this removes the scroll
+            // listener.
+            mScrollView.setOnScrollChangeListener(scrollChangeListenerNull)
+        }
+
+        @JvmStatic
+        fun refreshBookLabelLayout(bookLabels: LinearLayout) {
+            bookLabels.forceLayout()
+            bookLabels.requestLayout()
+            bookLabels.invalidate()
+        }
+
+        @JvmStatic
+        fun onStarClickNet(holder: FastSeeData2ViewHolder, view: View) = with(holder) {
+            if (!isCurrentPager()) {
+                starNet()
+            }
+        }
+
+        @JvmStatic
+        fun onStarNetClick(holder: FastSeeData2ViewHolder, view: View) = with(holder) {
+            if (!isCurrentPager()) {
+                starNet()
+            }
+        }
+
+        @JvmStatic
+        fun onShareStarClick(holder: FastSeeData2ViewHolder, view: View) = with(holder) {
+            if (!isCurrentPager()) {
+                startShare()
+            }
+        }
+
+        @JvmStatic
+        fun onStartShareClick(holder: FastSeeData2ViewHolder, view: View) = with(holder) {
+            if (!isCurrentPager()) {
+                startShare()
+            }
+        }
+
+        @JvmStatic
+        fun onDigestOpenBook(holder: FastSeeData2ViewHolder, view: View) = with(holder) {
+            if (!isCurrentPager()) {
+                val book = mData
+                if (book != null && sources?.value == "digest") {
+                    PluginRely.openBook(-1L, book.bookId, book.bookName, book.bookAuthors, book.bookType, book.bookVersion, 0, book.bookCoverUrl, book.wordCount, book.isGratis, book.gratisChapter, book.chapterId, book.startParagraph, book.startIndex)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onCoverClickOpenDetail(holder: FastSeeData2ViewHolder, view: View) = holder.openDetail()
+
+        @JvmStatic
+        fun onBookshelfCoverOpenDetail(holder: FastSeeData2ViewHolder, view: View) = holder.openDetail()
+
+        @JvmStatic
+        fun onCoverTapOpenDetail(holder: FastSeeData2ViewHolder, view: View) = holder.openDetail()
+
+        @JvmStatic
+        fun onAddShelfClick(holder: FastSeeData2ViewHolder, view: View) = with(holder) {
+            if (!isCurrentPager()) {
+                val book = mData
+                if (book != null) {
+                    // Once the book has been added, further taps only show a toast. Nothing
+                    // here removes it from the shelf.
+                    if (book.isJoinShelf) {
+                        PluginRely.showToast("已加入")
+                    } else {
+                        ShelfDataManager.getInstance().addShelf(book.toShelf())
+                        // The flag is set locally right after the shelf call, so the button
+                        // label switches at once without a reload.
+                        book.isJoinShelf = true
+                        updateBootShelf(mBookshelf, book)
+                        BuryingPointAPI.trackShow(JsonObject().put("page", pageTag).put("element", "addBookshelf").put("bid", mData?.bookId))
+                    }
+                }
+            }
+        }
+
+        /**
+         * The anonymous TypeReference subclass keeps the generic NetInfo<Boolean> type at runtime,
+         * which fastjson needs to build the nested type.
+         */
+        @JvmStatic
+        fun parseFgContentData(json: String?): NetInfo<Boolean> {
+            return JSONObject.parseObject(json, object : TypeReference<NetInfo<Boolean>>() {})
+        }
+    }
+
+    private fun openDetail() {
+        if (!isCurrentPager()) {
+            val book = mData
+            if (book != null) {
+                PluginRely.openBookDetail(book.bookId, book.bookVersion, book.bookType)
+                BuryingPointAPI.trackShow(JsonObject().put("page", pageTag).put("element", "bookCover").put("bid", mData?.bookId))
+            }
+        }
     }
 
 }

@@ -42,7 +42,7 @@ public final class FastSeeDataClickListener implements View.OnClickListener {
                 FastSeeDataViewHolder.onShare2Click((FastSeeDataViewHolder) this.data, view);
                 return;
             case 6:
-                FastSeeDataViewHolder$1.openTabBook((FastSeeDataViewHolder) this.data, view);
+                FastSeeDataViewHolder.openTabBook((FastSeeDataViewHolder) this.data, view);
                 return;
             default:
                 ShrinkTabLayout.onTabClick((ShrinkTabLayout) this.data, view);

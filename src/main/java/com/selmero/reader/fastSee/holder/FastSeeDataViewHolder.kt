@@ -91,19 +91,13 @@ class FastSeeDataViewHolder(view: View,val typeface: TypefaceInfo?) : RecyclerVi
         layoutParams.topMargin =
                     view.resources.getDimensionPixelSize(ResR.dimen.dp_44) + statusBarHeight
 
-        mTabLayout.setListener(object :ITabLayoutListener<TabsDTO>{
+        mTabLayout.listener = (object :ITabLayoutListener<TabsDTO>{
             override fun tab(position: Int, data: TabsDTO) {
                // Only type "30" tabs make the content open the book at the item's stored chapter
                // and paragraph position.
                if(data.type == "30"){//内部跳转书籍
                    mTvContent.text = data.text
-                   mTvContent.setOnClickListener {
-                       mData?.let { info ->
-                           PluginRely.openBook(-1L, info.bookId, info.bookName, info.bookAuthors, info.bookType,
-                               info.bookVersion, 0, info.bookCoverUrl, info.wordCount, info.isGratis,
-                               info.gratisChapter, info.chapterId, info.startParagraph, info.startIndex)
-                       }
-                   }
+                   mTvContent.setOnClickListener(FastSeeDataClickListener(6, this@FastSeeDataViewHolder))
                }else{
                    // Clears any listener set by an earlier type "30" tab, so the text of another
                    // tab is not clickable.
@@ -112,28 +106,8 @@ class FastSeeDataViewHolder(view: View,val typeface: TypefaceInfo?) : RecyclerVi
                }
             }
         })
-        mBookshelf.setOnClickListener {
-            // A book already on the shelf only shows a toast and is not added again.
-            mData?.let { info ->
-                if (info.isJoinShelf) {
-                    PluginRely.showToast("已加入")
-                    return@let
-                }
-                ShelfDataManager.getInstance().addShelf(info.toShelf())
-                // The flag is set right after adding, so a repeat tap hits the early return above.
-                // The text and color below therefore always take the "already added" branch.
-                info.isJoinShelf = true
-                mBookshelf.text = itemView.resources.getString(if(info.isJoinShelf) ResR.string.icon_already_add_book_shelf else ResR.string.ic_see_add_shelf)
-                mBookshelf.setTextColor(if(info.isJoinShelf) ViewUtil.percentageAlphaColor(-0x1, 0.5f) else -0x1)
-                BuryingPointAPI.trackShow(JsonObject().put("page",pageTag).put("element","addBookshelf").put("bid",mData?.bookId))
-            }
-        }
-        mReader.setOnClickListener {
-            mData?.let { info ->
-                PluginRely.openBookDetail(info.bookId, info.bookVersion, info.bookType)
-                BuryingPointAPI.trackShow(JsonObject().put("page",pageTag).put("element","bookCover").put("bid",mData?.bookId))
-            }
-        }
+        mBookshelf.setOnClickListener(FastSeeDataClickListener(0, this))
+        mReader.setOnClickListener(FastSeeDataClickListener(1, this))
 
 
         // Rounded background in white at 10% alpha.
@@ -141,10 +115,10 @@ class FastSeeDataViewHolder(view: View,val typeface: TypefaceInfo?) : RecyclerVi
             6f, ViewUtil.percentageAlphaColor(-0x1, 0.1f)))
 
         mReader.setBackground(ViewUtil.frameDrawable(0.1f,16f,-0x1))
-        mStartStar1.setOnClickListener { starNet() }
-        mStartStar2.setOnClickListener { starNet() }
-        mStartShare1.setOnClickListener { startShare() }
-        mStartShare2.setOnClickListener { startShare() }
+        mStartStar1.setOnClickListener(FastSeeDataClickListener(2, this))
+        mStartStar2.setOnClickListener(FastSeeDataClickListener(3, this))
+        mStartShare1.setOnClickListener(FastSeeDataClickListener(4, this))
+        mStartShare2.setOnClickListener(FastSeeDataClickListener(5, this))
         typeface?.let {
             mTvContent.setTypeface(it.typeface)
         }
@@ -181,13 +155,13 @@ class FastSeeDataViewHolder(view: View,val typeface: TypefaceInfo?) : RecyclerVi
         // The request asks for the opposite of the current like state: 1 to like, 0 to unlike. The
         // local flag stays unchanged until a response arrives.
         val star = !mData!!.like
-        val mRequest = Fetcher.Build().setDefHeadContent()
+        val mRequest = Fetcher.Build<NetInfo<Boolean>>().setDefHeadContent()
         val params = JSONObject()
         params.put("bookId",mData!!.bookId)
         params.put("isLike",if(star) 1 else 0)
         mRequest
             .setJsonParams(params.toJSONString())
-            .setOnFetchListener(object : Fetcher.OnFetchFinishListener<NetInfo<Boolean>>(){
+            .setOnFetchListener(object : Fetcher.OnFetchFinishListener<NetInfo<Boolean>>{
                 override fun showView(data: NetInfo<Boolean>?, isCache: Boolean) {
                     mData?.let {
                         // On any successful response, flip the cached flag and adjust the count
@@ -212,7 +186,7 @@ class FastSeeDataViewHolder(view: View,val typeface: TypefaceInfo?) : RecyclerVi
                 override fun showError(code: Int, msg: String?) {
                     PluginRely.showToast(msg)
                 }
-            }).build { JSONObject.parseObject(it, object : TypeReference<NetInfo<Boolean>>() {}) }
+            }).build(FastSeeFunction(1)::apply)
             .fetch_Post(UrlManager.getBasePath() + "/api/front/ai/like")
     }
 
@@ -311,8 +285,8 @@ class FastSeeDataViewHolder(view: View,val typeface: TypefaceInfo?) : RecyclerVi
      */
     fun bindView(pageTag: String?, position: Int, fastSeeItemInfo: FastSeeItemInfo) {
         viewPosition = position
-        mTabLayout.mStartMusic?.setPageTag(pageTag)
-        mTabLayout.mStartMusic?.setMData(fastSeeItemInfo)
+        mTabLayout.mStartMusic?.pageTag = pageTag
+        mTabLayout.mStartMusic?.mData = fastSeeItemInfo
         this.pageTag = pageTag
         this.mData = fastSeeItemInfo
         val tabs = fastSeeItemInfo.tabs
@@ -337,5 +311,58 @@ class FastSeeDataViewHolder(view: View,val typeface: TypefaceInfo?) : RecyclerVi
         mScrollView.scrollTo(0,0)
     }
 
+    companion object {
+        @JvmStatic
+        fun onShelfClick(holder: FastSeeDataViewHolder, view: View) = with(holder) {
+            // A book already on the shelf only shows a toast and is not added again.
+            mData?.let { info ->
+                if (info.isJoinShelf) {
+                    PluginRely.showToast("已加入")
+                    return@let
+                }
+                ShelfDataManager.getInstance().addShelf(info.toShelf())
+                // The flag is set right after adding, so a repeat tap hits the early return above.
+                // The text and color below therefore always take the "already added" branch.
+                info.isJoinShelf = true
+                mBookshelf.text = itemView.resources.getString(if(info.isJoinShelf) ResR.string.icon_already_add_book_shelf else ResR.string.ic_see_add_shelf)
+                mBookshelf.setTextColor(if(info.isJoinShelf) ViewUtil.percentageAlphaColor(-0x1, 0.5f) else -0x1)
+                BuryingPointAPI.trackShow(JsonObject().put("page",pageTag).put("element","addBookshelf").put("bid",mData?.bookId))
+            }
+        }
+
+        @JvmStatic
+        fun onCoverClick(holder: FastSeeDataViewHolder, view: View) = with(holder) {
+            mData?.let { info ->
+                PluginRely.openBookDetail(info.bookId, info.bookVersion, info.bookType)
+                BuryingPointAPI.trackShow(JsonObject().put("page",pageTag).put("element","bookCover").put("bid",mData?.bookId))
+            }
+        }
+
+        @JvmStatic
+        fun onStar1Click(holder: FastSeeDataViewHolder, view: View) = holder.starNet()
+
+        @JvmStatic
+        fun onStar2Click(holder: FastSeeDataViewHolder, view: View) = holder.starNet()
+
+        @JvmStatic
+        fun onShare1Click(holder: FastSeeDataViewHolder, view: View) = holder.startShare()
+
+        @JvmStatic
+        fun onShare2Click(holder: FastSeeDataViewHolder, view: View) = holder.startShare()
+
+        @JvmStatic
+        fun openTabBook(holder: FastSeeDataViewHolder, view: View) = with(holder) {
+            mData?.let { info ->
+                PluginRely.openBook(-1L, info.bookId, info.bookName, info.bookAuthors, info.bookType,
+                    info.bookVersion, 0, info.bookCoverUrl, info.wordCount, info.isGratis,
+                    info.gratisChapter, info.chapterId, info.startParagraph, info.startIndex)
+            }
+        }
+
+        /** Parses the answer of the like request. */
+        @JvmStatic
+        fun parseStarShareInfo(body: String?): NetInfo<Boolean> =
+            JSONObject.parseObject(body, object : TypeReference<NetInfo<Boolean>>() {})
+    }
 
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.fastjson.TypeReference
 import com.selmero.reader.fastSee.fragment.FastSeeFragment
+import com.selmero.reader.fastSee.holder.FastSeeFunction
 import com.selmero.reader.fastSee.model.FastSeeItemInfo
 import com.selmero.reader.global.net.Fetcher
 import com.selmero.reader.global.net.path.UrlManager
@@ -67,9 +68,7 @@ open class FastSeePresenter(view: FastSeeFragment) :BaseMainPresenter<FastSeeFra
             }
         })
     // parses the list response body
-    val fetcher = build.build { body ->
-        JSONObject.parseObject(body, object : TypeReference<NetInfo<NetPagerInfo<FastSeeItemInfo>>>() {})
-    }
+    val fetcher = build.build(FastSeeFunction(2)::apply)
     var dataEnd = false
     var isRequest = false
     override fun getMainTabTag(): String {
@@ -118,5 +117,12 @@ open class FastSeePresenter(view: FastSeeFragment) :BaseMainPresenter<FastSeeFra
         val bundle = Bundle()
         bundle.putBoolean("newActivity",true)
         startUrl(searchFragmentUrl,bundle)
+    }
+
+    companion object {
+        @JvmStatic
+        fun parseCommentLikeState(body: String?): NetInfo<NetPagerInfo<FastSeeItemInfo>> {
+            return JSONObject.parseObject(body, object : TypeReference<NetInfo<NetPagerInfo<FastSeeItemInfo>>>() {})
+        }
     }
 }

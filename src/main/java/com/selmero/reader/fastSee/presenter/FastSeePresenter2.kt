@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.fastjson.TypeReference
 import com.selmero.reader.fastSee.fragment.FastSeeFragment
+import com.selmero.reader.fastSee.holder.FastSeeFunction
 import com.selmero.reader.fastSee.model.FastSeeCategories
 import com.selmero.reader.fastSee.model.FastSeeSettingInfo
 import com.selmero.reader.fastSee.model.FastSeeSorts
@@ -53,7 +54,7 @@ class FastSeePresenter2(view: FastSeeFragment) :FastSeePresenter(view){
                     view.showNormal()
                 }
 
-                override fun showViews(t: NetInfo<FastSeeSettingInfo>?, fromCache: Boolean) {
+                override fun showView(t: NetInfo<FastSeeSettingInfo>?, fromCache: Boolean) {
                     val info = t?.data
                     if (info == null){
                         showNone()
@@ -65,7 +66,7 @@ class FastSeePresenter2(view: FastSeeFragment) :FastSeePresenter(view){
                     settings?.categories?.get(0)?.selected = true
                     settings?.sources?.get(0)?.selected =true
                     settings?.sorts?.get(0)?.selected=true
-                    view.getAdapter().setSource(settings?.sources?.get(0))
+                    view.adapter.source = settings?.sources?.get(0)
                     // Switch to the list endpoint before request(1) uses url.
                     url = UrlManager.getBasePath() + "/api/front/fastSee/list"
                     val model = JSONObject()
@@ -81,9 +82,7 @@ class FastSeePresenter2(view: FastSeeFragment) :FastSeePresenter(view){
                     request(1)
                 }
 
-            }).build { body ->
-                JSONObject.parseObject(body, object : TypeReference<NetInfo<FastSeeSettingInfo>>() {})
-            }
+            }).build(FastSeeFunction(3)::apply)
         fetcher.fetch(UrlManager.getBasePath() + "/api/front/fastSee/setting")
     }
 
@@ -98,9 +97,16 @@ class FastSeePresenter2(view: FastSeeFragment) :FastSeePresenter(view){
         // Any change of filter replaces the incoming id with 0.
         model.put("id", 0)  //清 id
         if (source is FastSeeSources){
-            view.getAdapter().setSource(source)
+            view.adapter.source = source
         }
         view.updatePlayBt()
         request(1)
+    }
+
+    companion object {
+        @JvmStatic
+        fun parseCommentLikeState(body: String?): NetInfo<FastSeeSettingInfo> {
+            return JSONObject.parseObject(body, object : TypeReference<NetInfo<FastSeeSettingInfo>>() {})
+        }
     }
 }

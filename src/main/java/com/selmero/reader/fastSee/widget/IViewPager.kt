@@ -4,6 +4,6 @@ package com.selmero.reader.fastSee.widget
  * Exposes only the index of the page being shown.
  */
 interface IViewPager {
-    val currentItem: Int
+    fun getCurrentItem(): Int
 
 }

@@ -12,6 +12,7 @@ import android.view.animation.ScaleAnimation
 import android.widget.FrameLayout
 
 import com.google.android.material.tabs.TabLayout
+import com.selmero.reader.fastSee.holder.FastSeeDataClickListener
 import com.selmero.reader.fastSee.listener.ITabLayoutListener
 import com.selmero.reader.fastSee.model.TabsDTO
 import com.selmero.reader.global.rely.PluginRely
@@ -54,9 +55,7 @@ class ShrinkTabLayout(context: Context,attr : AttributeSet?):FrameLayout(context
             textSize = 22f
             setTextColor(Color.WHITE)
             text = this@run.resources.getText(R.string.ic_see_out)
-            setOnClickListener { view ->
-                ani(view as IconView, this@ShrinkTabLayout.tabLayout)
-            }
+            setOnClickListener(FastSeeDataClickListener(7, this@ShrinkTabLayout))
         }
         addView(clickView)
 
@@ -200,5 +199,12 @@ class ShrinkTabLayout(context: Context,attr : AttributeSet?):FrameLayout(context
 
     override fun onTabReselected(tab: TabLayout.Tab?) {
 
+    }
+
+    companion object {
+        @JvmStatic
+        fun onTabClick(layout: ShrinkTabLayout, view: View) {
+            layout.ani(view as IconView, layout.tabLayout)
+        }
     }
 }

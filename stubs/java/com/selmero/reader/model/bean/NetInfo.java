@@ -1,0 +1,15 @@
+// Stands in for the reader app (the host): the envelope of every content-server answer.
+package com.selmero.reader.model.bean;
+
+public class NetInfo<T> {
+    private int code;
+    private String msg;
+    private T data;
+
+    public int getCode() { return code; }
+    public void setCode(int code) { this.code = code; }
+    public String getMsg() { return msg; }
+    public void setMsg(String msg) { this.msg = msg; }
+    public T getData() { return data; }
+    public void setData(T data) { this.data = data; }
+}
