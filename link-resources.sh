@@ -28,6 +28,18 @@ aapt2 link -o $T/fastsee.ap_ -I $FW --manifest src/main/AndroidManifest.xml \
   --package-id 0x71 --allow-reserved-package-id --auto-add-overlay --min-sdk-version 21 \
   "${libs[@]}" -R $T/aar-res/host.zip -R $T/app-res.zip -A src/main/assets -A stubs/assets \
   --java $T/generated-sources/r --non-final-ids --extra-packages "$extra"
+# aapt2 stores the UTF-8 asset names without the zip's UTF-8 flag, and then the host's font
+# asset fonts/思源宋体.ttf cannot be opened: write the package again with the flag set.
+python3 - $T/fastsee.ap_ <<'PY'
+import sys, zipfile
+old = zipfile.ZipFile(sys.argv[1])
+entries = [(i, old.read(i)) for i in old.infolist()]
+with zipfile.ZipFile(sys.argv[1], 'w') as new:
+    for i, data in entries:
+        if not i.flag_bits & 0x800:
+            i.filename = i.filename.encode('cp437').decode('utf-8')
+        new.writestr(i, data)
+PY
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
