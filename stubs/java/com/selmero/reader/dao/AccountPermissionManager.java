@@ -28,4 +28,9 @@ public class AccountPermissionManager {
     public synchronized void grant(String key) {
         granted.add(key);
     }
+
+    /** For tests only: takes the key back. */
+    public synchronized void revoke(String key) {
+        granted.remove(key);
+    }
 }
