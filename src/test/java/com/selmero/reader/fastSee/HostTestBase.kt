@@ -22,6 +22,7 @@ import java.time.Duration
 abstract class HostTestBase {
     lateinit var server: ContentServer
     open val dataFile = "stubs/data/sample.json"
+    lateinit var controller: org.robolectric.android.controller.ActivityController<ExampleHostActivity>
 
     @Before
     fun startServer() {
@@ -35,7 +36,8 @@ abstract class HostTestBase {
     fun launch(screen: Int, extras: Bundle = Bundle()): ExampleHostActivity {
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), ExampleHostActivity::class.java)
             .putExtra("screen", screen).putExtras(extras)
-        return Robolectric.buildActivity(ExampleHostActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(ExampleHostActivity::class.java, intent).setup()
+        return controller.get()
     }
 
     /** Runs the main looper until [done] holds (network answers arrive from other threads). */
