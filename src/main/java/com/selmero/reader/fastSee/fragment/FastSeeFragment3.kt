@@ -693,12 +693,10 @@ class FastSeeFragment3 : FastSeeFragment() {
         // appended after the current pages.
         if (reset) {
             adapter.data.clear()
+            mViewPager.setCurrentItem(0, false)
         }
         adapter.data.addAll(records)
         adapter.notifyDataSetChanged()
-        if (reset) {
-            mViewPager.setCurrentItem(0, false)
-        }
     }
 
     /**
