@@ -224,7 +224,7 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
                 mIvCommentIcon.visibility = View.GONE
                 // An empty intro hides both the first title and the first content view.
                 if (!TextUtils.isEmpty(book.aiIntro)) {
-                    Util.showViews(mTvContentTitle)
+                    Util.showViews(mTvContentTitle, mTvContent)
                     PluginRely.setMarkDown(mTvContent, book.aiIntro)
                 } else {
                     Util.hideViews(mTvContentTitle, mTvContent)
@@ -232,6 +232,8 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
                 if (!TextUtils.isEmpty(book.aiSummary)) {
                     Util.showViews(mTvContent2Title, mTvContent2)
                     PluginRely.setMarkDown(mTvContent2, book.aiSummary)
+                } else {
+                    Util.hideViews(mTvContent2Title, mTvContent2)
                 }
                 mRootComment.visibility = View.GONE
             }
@@ -430,6 +432,8 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
                     if (!TextUtils.isEmpty(book.aiSummary)) {
                         Util.showViews(mTvContent2Title, mTvContent2)
                         PluginRely.setMarkDown(mTvContent2, book.aiSummary)
+                    } else {
+                        Util.hideViews(mTvContent2Title, mTvContent2)
                     }
                     mRootComment.visibility = View.GONE
                 }
