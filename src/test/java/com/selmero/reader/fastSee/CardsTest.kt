@@ -160,7 +160,7 @@ class CardsTest : CardsBase() {
             card(a).click(id)
             val dialog = ShadowDialog.getLatestDialog() as ShareOrMoreDialog
             assertEquals("1001-1", dialog.shareInfo.chapterId)
-            assertTrue(texts(dialog.window!!.decorView).containsAll(listOf("山间来信", "信纸上只有一句话：山里的桃花开了。", " | 摘录于2024-05-28")))
+            assertTrue(texts(dialog.window!!.decorView).containsAll(listOf("山间来信", "信纸上只有一句话：山里的桃花开了。她读了三遍，把信收进抽屉。", " | 摘录于2024-05-28")))
             dialog.dismiss()
         }
         serve(listOf(record(4, "source" to "ai", "aiIntro" to "丙")), (settings.clone() as JSONObject).apply {
