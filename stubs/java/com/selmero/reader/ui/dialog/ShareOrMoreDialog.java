@@ -79,10 +79,6 @@ public class ShareOrMoreDialog extends BaseDialog {
         return shareInfo;
     }
 
-    public int[] getShareTypes() {
-        return shareTypes.clone();
-    }
-
     @Override
     public void show() {
         Context context = getContext();
