@@ -61,7 +61,7 @@ class Screen3Test : CardsBase() {
         val menu = ShadowDialog.getLatestDialog()
         menu.window!!.decorView.withText("AI")!!.performClick()
         menu.window!!.decorView.withText("确定")!!.performClick()
-        waitFor("ai cards") { fragment(a).adapter.source?.value == "ai" && fragment(a).adapter.itemCount == 2 }
+        waitFor("ai cards") { fragment(a).adapter.data.map { it.id } == listOf(3L, 4L) }
         assertEquals("ai", models().last().getJSONObject("model")["source"])
         assertEquals(listOf(0, "书3", listOf("AI总结", "丁")),
             listOf(pager3(a).currentItem, card.text(R.id.book_name), texts(card.findViewById(R.id.scroll_view))))
