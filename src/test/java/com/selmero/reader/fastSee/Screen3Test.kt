@@ -25,13 +25,15 @@ class Screen3Test : CardsBase() {
     private fun labels(card: View) = texts(card.findViewById(R.id.book_labels))
 
     @Test
-    fun swipesRebindOneHolderReuseLabelsAndLastAsksNextPage() {
+    fun swipesRebindOneHolderReuseLabelsAndLastAsksNextPageAndStopAtEnds() {
         serve((1..12).map { record(it, "category" to listOf("甲,乙", "甲,乙,丙", "丁")[(it - 1) % 3]) })
         val a = launchCards(3)
         val holder = pager3(a).onCreateViewHolder!!
         val card = holder.itemView
         val tenth = pager3(a).width / 10f
         assertEquals(listOf("甲", "乙"), labels(card))
+        swipe(a, tenth * 1.5f)
+        assertEquals(listOf(0, "书1"), listOf(pager3(a).currentItem, card.text(R.id.book_name)))
         swipe(a, -tenth * 0.9f)
         assertEquals("书1", card.text(R.id.book_name))
         swipe(a, -tenth * 1.5f)
@@ -48,6 +50,8 @@ class Screen3Test : CardsBase() {
         assertEquals(2, models().last()["current"])
         assertSame(holder, pager3(a).onCreateViewHolder)
         assertEquals(2, pager3(a).childCount)
+        repeat(3) { swipe(a, -tenth * 1.5f) }
+        assertEquals(listOf(11, "书12"), listOf(pager3(a).currentItem, card.text(R.id.book_name)))
     }
 
     @Test

@@ -111,13 +111,14 @@ class PagerViewPager2 ( context: Context,attrs:AttributeSet): FrameLayout(contex
             MotionEvent.ACTION_UP -> {
                 if (abs(ev.x - mStartX) > width * 0.1f) {
                     // mStartX is the ACTION_DOWN x seen in onInterceptTouchEvent. A leftward swipe
-                    // goes forward, a rightward one goes back.
+                    // goes forward, a rightward one goes back. Past either end the card stays.
+                    val last = currentItem
                     if (ev.x-mStartX < 0) {
                         setCurrentItem(currentItem+1,false)
-                        updateChildView()
+                        if (currentItem != last) updateChildView()
                     }else{
                         setCurrentItem(currentItem-1,false)
-                        updateChildView()
+                        if (currentItem != last) updateChildView()
                     }
                 }
             }
@@ -134,9 +135,10 @@ class PagerViewPager2 ( context: Context,attrs:AttributeSet): FrameLayout(contex
     }
 
     /**
-     * ani is ignored. Only the index is stored; the page changes when updateChildView runs.
+     * ani is ignored. Only the index is stored, kept within the items as in ViewPager2 (0 on an
+     * empty list); the page changes when updateChildView runs.
      */
     fun setCurrentItem(index:Int,ani:Boolean){
-        this.currentItem = index
+        this.currentItem = index.coerceAtMost((adapter?.itemCount ?: 0) - 1).coerceAtLeast(0)
     }
 }
