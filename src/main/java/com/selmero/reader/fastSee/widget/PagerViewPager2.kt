@@ -115,11 +115,10 @@ class PagerViewPager2 ( context: Context,attrs:AttributeSet): FrameLayout(contex
                     val last = currentItem
                     if (ev.x-mStartX < 0) {
                         setCurrentItem(currentItem+1,false)
-                        if (currentItem != last) updateChildView()
                     }else{
                         setCurrentItem(currentItem-1,false)
-                        if (currentItem != last) updateChildView()
                     }
+                    if (currentItem != last) updateChildView()
                 }
             }
         }
