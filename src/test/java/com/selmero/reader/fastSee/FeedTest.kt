@@ -3,6 +3,8 @@ package com.selmero.reader.fastSee
 import androidx.viewpager2.widget.ViewPager2
 import com.selmero.reader.fastSee.adapter.FastSeeDataAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.File
@@ -22,6 +24,14 @@ class FeedTest : HostTestBase() {
         val first = (pager(activity).adapter as FastSeeDataAdapter).data[0]
         val texts = shown(activity)
         assertTrue(texts.containsAll(listOf(first.bookName, first.bookAuthors, first.tabs[0].text)))
+
+        // A view destroyed and made again, as on a return from the back stack, shows the same records.
+        val adapter = pager(activity).adapter
+        activity.supportFragmentManager.beginTransaction().detach(activity.screen).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(activity.screen).commitNow()
+        assertSame(adapter, pager(activity).adapter)
+        waitFor("records again") { shown(activity).contains(first.bookName) }
+        assertFalse(shown(activity).contains("加载中..."))
     }
 
     @Test

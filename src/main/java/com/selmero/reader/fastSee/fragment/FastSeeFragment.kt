@@ -23,13 +23,14 @@ import com.selmero.reader.util.Util
 
 open class FastSeeFragment : BaseFragment<FastSeePresenter>() {
     /**
-     * lazy keeps the first lookup, so these references stay tied to the first inflated view.
+     * Each access looks the view up in rootView, which initView sets to the view just created,
+     * so a recreated view is the one set up and updated.
      */
-    private val mViewPager: ViewPager2 by lazy { findViewById(R.id.viewPager) }
-    private val mRootTitle: RelativeLayout by lazy { findViewById(R.id.root_title) }
-    private val mEmptyView: EmptyViewGroup by lazy { findViewById(R.id.empty_view) }
-    private val mIvSousuo: IconView by lazy { findViewById(R.id.iv_sousuo) }
-    private val mIvMine: IconView by lazy { findViewById(R.id.iv_mine) }
+    private val mViewPager: ViewPager2 get() = rootView!!.findViewById(R.id.viewPager)
+    private val mRootTitle: RelativeLayout get() = rootView!!.findViewById(R.id.root_title)
+    private val mEmptyView: EmptyViewGroup get() = rootView!!.findViewById(R.id.empty_view)
+    private val mIvSousuo: IconView get() = rootView!!.findViewById(R.id.iv_sousuo)
+    private val mIvMine: IconView get() = rootView!!.findViewById(R.id.iv_mine)
     var rootView: View?=null
     var adapter = FastSeeDataAdapter()
 
@@ -74,7 +75,9 @@ open class FastSeeFragment : BaseFragment<FastSeePresenter>() {
 
         mIvSousuo.setOnClickListener(FastSeeFragmentClickListener(this, 0))
         mEmptyView.setOnReloadListener(FastSeeFragmentReloadListener(this, 0))
-        mEmptyView.handleEmptyView(-3, "加载中...")
+        // Over items already loaded (a view made again) there is nothing to wait for.
+        if (adapter.itemCount > 0) mEmptyView.handleEmptyView(0, null)
+        else mEmptyView.handleEmptyView(-3, "加载中...")
         if (PluginRely.isBigScreen()) {
             mIvMine.setOnClickListener(FastSeeFragmentClickListener(this, 1))
         }

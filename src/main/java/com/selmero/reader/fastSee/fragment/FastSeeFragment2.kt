@@ -55,15 +55,12 @@ import fast2.TtsContentItem
 import kotlin.math.abs
 
 class FastSeeFragment2 : FastSeeFragment() {
-    private val mTitleBar: TitleBar by lazy {
-        findViewById<TitleBar>(R.id.titleBar)
-    }
-    private val mViewPager: ViewPager2 by lazy {
-        findViewById<ViewPager2>(R.id.viewPager)
-    }
-    private val mEmptyView: EmptyViewGroup by lazy {
-        findViewById<EmptyViewGroup>(R.id.empty_view)
-    }
+    private val mTitleBar: TitleBar get() =
+        rootView!!.findViewById<TitleBar>(R.id.titleBar)
+    private val mViewPager: ViewPager2 get() =
+        rootView!!.findViewById<ViewPager2>(R.id.viewPager)
+    private val mEmptyView: EmptyViewGroup get() =
+        rootView!!.findViewById<EmptyViewGroup>(R.id.empty_view)
 
     init {
         // These are set in init so the adapter and presenter exist before any lifecycle callback
@@ -213,7 +210,9 @@ class FastSeeFragment2 : FastSeeFragment() {
         })
 
         mEmptyView.setOnReloadListener(FastSeeFragmentReloadListener(this, 1))
-        mEmptyView.handleEmptyView(-3, "加载中...")
+        // Over items already loaded (a view made again) there is nothing to wait for.
+        if (adapter.itemCount > 0) mEmptyView.handleEmptyView(0, null)
+        else mEmptyView.handleEmptyView(-3, "加载中...")
 
         adapter.viewPager = object : IViewPager {
             override fun getCurrentItem(): Int {

@@ -66,9 +66,9 @@ class FastSeeFragment3 : FastSeeFragment() {
     /**
      * These lookups are valid only once the fragment's view is inflated.
      */
-    private val mTitleBar: TitleBar by lazy { findViewById(R.id.titleBar) }
-    private val mViewPager: PagerViewPager2 by lazy { findViewById(R.id.viewPager) }
-    private val mEmptyView: EmptyViewGroup by lazy { findViewById(R.id.empty_view) }
+    private val mTitleBar: TitleBar get() = rootView!!.findViewById(R.id.titleBar)
+    private val mViewPager: PagerViewPager2 get() = rootView!!.findViewById(R.id.viewPager)
+    private val mEmptyView: EmptyViewGroup get() = rootView!!.findViewById(R.id.empty_view)
 
     init {
         adapter = FastSeeDataAdapter(1)
@@ -633,7 +633,9 @@ class FastSeeFragment3 : FastSeeFragment() {
         })
         mViewPager.adapter = adapter
         mEmptyView.setOnReloadListener(FastSeeFragmentReloadListener(this, 2))
-        mEmptyView.handleEmptyView(-3, "加载中...")
+        // Over items already loaded (a view made again) there is nothing to wait for.
+        if (adapter.itemCount > 0) mEmptyView.handleEmptyView(0, null)
+        else mEmptyView.handleEmptyView(-3, "加载中...")
         updateStyle()
     }
 
