@@ -67,6 +67,18 @@ class ReadAloudTest : HostTestBase() {
     @Test fun screen2ReadsDigestCardToEnd() = readsDigestCardToEnd(2)
     @Test fun screen3ReadsDigestCardToEnd() = readsDigestCardToEnd(3)
 
+    /** A card with no excerpt gives no chunk: a tap reads nothing and the button stays "听". */
+    private fun cardWithoutTextReadsNothing(n: Int) {
+        val (f, bt) = open(n)
+        f.adapter.data[0].bookDigest = null
+        val tts = tap(bt)
+        waitFor { true }
+        assertEquals(emptyList<String>() to "听", shadowOf(tts).spokenTextList to bt.text)
+    }
+
+    @Test fun screen2CardWithoutTextReadsNothing() = cardWithoutTextReadsNothing(2)
+    @Test fun screen3CardWithoutTextReadsNothing() = cardWithoutTextReadsNothing(3)
+
     /** Book playing refuses; then a tap on the same card pauses and resumes, paging pauses, another card starts at 0. */
     private fun tapsToggleAndFollowTheCard(n: Int) {
         val (f, bt) = open(n)

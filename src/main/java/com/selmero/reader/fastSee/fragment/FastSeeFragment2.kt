@@ -100,8 +100,9 @@ class FastSeeFragment2 : FastSeeFragment() {
 
         override fun updateMediaItem(p0: Int, p1: Int, p2: Chapter?) {
             // Each time the player moves on, this advances to the next chunk. After the last chunk
-            // of the page it only shows a toast and plays nothing more.
-            if (currentPlayIndex == currentPlayContents.size - 1) {
+            // of the page (or at once on a page with no chunk) it only shows a toast and plays
+            // nothing more.
+            if (currentPlayIndex >= currentPlayContents.size - 1) {
                 PluginRely.showToast("本页播放结束")
                 return
             }
@@ -315,8 +316,8 @@ class FastSeeFragment2 : FastSeeFragment() {
             val bundle = Bundle()
             // The utteranceId has the form page-chunk, e.g. "3-0" for the first chunk of page 3.
             bundle.putString("utteranceId", "$currentPlayPager-$currentPlayIndex")
-            // currentPlayIndex must be a valid index into currentPlayContents.
-            bundle.putString("playerTxt", currentPlayContents[currentPlayIndex].text)
+            // A page whose text gives no chunk hands over no text, so nothing is read.
+            bundle.putString("playerTxt", currentPlayContents.getOrNull(currentPlayIndex)?.text)
             setData(bundle)
         }
         Router.getTtsStrControl().startPlayPosition(0, 0)

@@ -115,8 +115,8 @@ class FastSeeFragment3 : FastSeeFragment() {
         override fun updateMediaItem(index: Int, total: Int, chapter: Chapter?) {
             // Each TTS utterance carries one segment of the current page. This callback chains to
             // the next segment and stops after the last one, so reading never crosses to another
-            // page on its own.
-            if (currentPlayIndex == currentPlayContents.size - 1) {
+            // page on its own. A page with no segment ends at once.
+            if (currentPlayIndex >= currentPlayContents.size - 1) {
                 PluginRely.showToast("本页播放结束")
                 return
             }
@@ -151,7 +151,8 @@ class FastSeeFragment3 : FastSeeFragment() {
         val bundle = Bundle()
         // The id joins page and segment, e.g. page 3, segment 0 gives "3-0".
         bundle.putString("utteranceId", "${currentPlayPager}-${currentPlayIndex}")
-        bundle.putString("playerTxt", currentPlayContents[currentPlayIndex].text)
+        // A page whose text gives no segment hands over no text, so nothing is read.
+        bundle.putString("playerTxt", currentPlayContents.getOrNull(currentPlayIndex)?.text)
         Router.getTtsStrControl().setData(bundle)
         Router.getTtsStrControl().startPlayPosition(0, 0)
     }
@@ -215,7 +216,7 @@ class FastSeeFragment3 : FastSeeFragment() {
         dialog.show()
     }
 
-    private fun toContentList(content: String): MutableList<TtsContentItem> {
+    private fun toContentList(content: String?): MutableList<TtsContentItem> {
         return ContentSplitter.split(content)
     }
 
