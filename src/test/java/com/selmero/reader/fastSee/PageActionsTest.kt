@@ -133,12 +133,20 @@ class PageActionsTest : HostTestBase() {
         waitFor("like") { text(page, R.id.start_star2) == "86" }
         assertTrue(requests("/api/front/ai/like")[1].contains("\"isLike\":1"))
         assertEquals(color(ResR.color.msg_point_out), star.currentTextColor)
+        // Two taps before the answer both ask to unlike, and the second answer changes nothing.
+        star.performClick()
+        star.performClick()
+        waitFor("both asked") { requests("/api/front/ai/like").size == 4 }
+        Thread.sleep(200)
+        waitFor("answers") { text(page, R.id.start_star2) == "85" }
+        assertTrue(requests("/api/front/ai/like")[3].contains("\"isLike\":0"))
+        assertEquals(false to color(ResR.color.white), item(a, 2).like to star.currentTextColor)
 
         server.stop()
         star.performClick()
         waitFor("failure toast") { ShadowToast.getTextOfLatestToast()?.contains("Connection refused") == true }
-        assertEquals("86", text(page, R.id.start_star2))
-        assertTrue(item(a, 2).like)
+        assertEquals("85", text(page, R.id.start_star2))
+        assertFalse(item(a, 2).like)
     }
 
     @Test

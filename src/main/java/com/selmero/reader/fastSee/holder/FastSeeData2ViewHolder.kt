@@ -466,10 +466,11 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
                     }
 
                     override fun showView(data: NetInfo<Boolean>, isCache: Boolean) {
-                        // Local state flips only in the success callback, so a failed request
-                        // leaves the icon unchanged and just toasts the server message.
-                        mData?.let {
-                            it.like = !it.like
+                        // Local state changes only in the success callback, so a failed request
+                        // leaves the icon unchanged and just toasts the server message. The state
+                        // goes to the item the request was sent for, once.
+                        book.takeIf { it.like != like }?.let {
+                            it.like = like
                             var likes: Int
                             if (it.like) {
                                 likes = it.likes + 1
@@ -482,7 +483,7 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
                                 }
                             }
                             it.likes = likes
-                            updateStar(mStartStar1, it)
+                            if (mData === it) updateStar(mStartStar1, it)
                         }
                     }
                 })

@@ -154,7 +154,8 @@ class FastSeeDataViewHolder(view: View,val typeface: TypefaceInfo?) : RecyclerVi
         if(mData == null) return
         // The request asks for the opposite of the current like state: 1 to like, 0 to unlike. The
         // local flag stays unchanged until a response arrives.
-        val star = !mData!!.like
+        val item = mData!!
+        val star = !item.like
         val mRequest = Fetcher.Build<NetInfo<Boolean>>().setDefHeadContent()
         val params = JSONObject()
         params.put("bookId",mData!!.bookId)
@@ -163,22 +164,24 @@ class FastSeeDataViewHolder(view: View,val typeface: TypefaceInfo?) : RecyclerVi
             .setJsonParams(params.toJSONString())
             .setOnFetchListener(object : Fetcher.OnFetchFinishListener<NetInfo<Boolean>>{
                 override fun showView(data: NetInfo<Boolean>?, isCache: Boolean) {
-                    mData?.let {
-                        // On any successful response, flip the cached flag and adjust the count
-                        // locally instead of refetching it. Both read mData as it is when the
-                        // response arrives.
-                        mData?.like = !(mData?.like?:true)
+                    item.takeIf { it.like != star }?.let {
+                        // A successful response sets the requested state on the item it was sent
+                        // for and adjusts the count locally instead of refetching it. An answer
+                        // for a state the item already has (a second tap) changes nothing.
+                        it.like = star
                         var likeCount = it.likes
                         // Unliking never takes the count below zero, so a stale count of 0 stays
                         // at 0.
-                        likeCount = if(mData?.like == true)  {
+                        likeCount = if(it.like)  {
                                 likeCount + 1
                             }else{
                                 (likeCount - 1).run { if(this < 0) 0 else this }
                             }
 
-                        mData?.likes = likeCount
-                        mStartStar1.setTextColor(ContextCompat.getColor(itemView.context,if(mData?.like == true) ResR.color.msg_point_out else ResR.color.white))
+                        it.likes = likeCount
+                        // The stars show it only while this holder still shows that item.
+                        if (mData !== it) return
+                        mStartStar1.setTextColor(ContextCompat.getColor(itemView.context,if(it.like) ResR.color.msg_point_out else ResR.color.white))
                         mStartStar2.text = starNumber(likeCount)
                     }
                 }
