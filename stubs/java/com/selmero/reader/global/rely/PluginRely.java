@@ -37,11 +37,6 @@ public class PluginRely {
                 () -> Toast.makeText(HostApplication.get(), text, Toast.LENGTH_SHORT).show());
     }
 
-    /** The host shows its loading text as a toast. */
-    public static void showLoading(String text) {
-        showToast(text);
-    }
-
     /** Opens the host's reader at the given chapter, paragraph and index. */
     public static void openBook(long shelfId, String bookId, String name, String authors, String bookType,
                                 String bookVersion, int bookSource, String cover, int wordCount, boolean isGratis,

@@ -407,7 +407,7 @@ class FastSeeFragment2 : FastSeeFragment() {
         val settingInfo = (mPresenter as FastSeePresenter2).settings
         // Without settings there is no menu; only the failure text is shown.
         if (settingInfo == null) {
-            PluginRely.showLoading("获取菜单失败")
+            PluginRely.showToast("获取菜单失败")
             return
         }
         val dialog = object : BottomSlidDialog(context) {

@@ -193,7 +193,7 @@ class FastSeeFragment3 : FastSeeFragment() {
     fun showMoreMenu() {
         // Without settings there is nothing to build the menu from.
         if ((mPresenter as FastSeePresenter2).settings == null) {
-            PluginRely.showLoading("获取菜单失败")
+            PluginRely.showToast("获取菜单失败")
             return
         }
         val dialog = object : BottomSlidDialog(context) {
