@@ -81,7 +81,7 @@ object RotationFrameManager : ValueAnimator.AnimatorUpdateListener, IPlayerBasis
                 animation?.start()
                 isRun = true
             } else if (animation != null && animation!!.isPaused) {
-                animation?.start()
+                animation?.resume()
                 isRun = true
             }
             aniView?.get()?.update(true)
