@@ -38,7 +38,7 @@ class CardsTest : CardsBase() {
     }
 
     @Test
-    fun settingsFailureShowsItsMessageNoSettingsShowNoDataAndMenuFails() {
+    fun settingsFailureShowsItsMessageNoSettingsShowNoDataMenuFailsAndReloadAsksSettings() {
         serve(emptyList(), null)
         val empty = launch(2)
         waitFor("no data") { shown(empty).contains("暂无数据") }
@@ -48,6 +48,14 @@ class CardsTest : CardsBase() {
         failed.window.decorView.withText("更多")!!.performClick()
         waitFor("toast") { ShadowToast.getTextOfLatestToast() == "获取菜单失败" }
         assertNull(ShadowDialog.getLatestDialog())
+        // Reload asks for the settings again, and they for the list, on both screens.
+        val failed3 = launch(3)
+        waitFor("error on screen 3") { shown(failed3).contains("重新加载") }
+        for ((n, down) in listOf(2 to failed, 3 to failed3)) {
+            serve(listOf(record(n)))
+            down.window.decorView.withText("重新加载")!!.performClick()
+            waitFor("list of screen $n") { shown(down).contains("书$n") }
+        }
     }
 
     @Test

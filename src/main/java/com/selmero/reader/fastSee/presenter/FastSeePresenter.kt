@@ -75,7 +75,7 @@ open class FastSeePresenter(view: FastSeeFragment) :BaseMainPresenter<FastSeeFra
         return "meta_fastSee"
     }
 
-    fun request(index:Int){
+    open fun request(index:Int){
         // A fresh first-page request allows loadMore again.
         if (index == 1){
             dataEnd = false

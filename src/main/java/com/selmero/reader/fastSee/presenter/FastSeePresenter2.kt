@@ -86,6 +86,18 @@ class FastSeePresenter2(view: FastSeeFragment) :FastSeePresenter(view){
         fetcher.fetch(UrlManager.getBasePath() + "/api/front/fastSee/setting")
     }
 
+    /**
+     * Before the settings have loaded there is no list address or filter yet (a reload after the
+     * settings failed), so the settings are asked for again, and their answer asks for page 1.
+     */
+    override fun request(index: Int) {
+        if (settings == null) {
+            requestSetting()
+            return
+        }
+        super.request(index)
+    }
+
     //切换分类或来源,重置分页内容
     fun resetSettingRequest(categorie : Any?, source : Any?, sort: Any?){
         // Requires requestSetting to have stored a JSONObject model first.
