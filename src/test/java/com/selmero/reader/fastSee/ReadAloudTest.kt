@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 
 /** Job 13: the "听" button of screens 2 and 3 reads the card on show aloud, chunk by chunk. */
-class ReadAloudTest : HostTestBase() {
+class ReadAloudTest : CardsBase() {
     private val ids = mutableListOf<String>()
 
     @After
@@ -36,7 +36,7 @@ class ReadAloudTest : HostTestBase() {
     private fun open(n: Int, granted: Boolean = true): Pair<FastSeeFragment, TextView> {
         if (granted) AccountPermissionManager.getInstance().grant("meta_tts")
         val f = launch(n).screen as FastSeeFragment
-        waitFor("cards") { f.adapter.itemCount > 0 }
+        waitFor("cards or none") { f.adapter.itemCount > 0 || texts(f.view!!).contains("暂无数据") }
         return f to ((f as? FastSeeFragment2)?.playBt ?: (f as FastSeeFragment3).playBt!!)
     }
 
@@ -67,17 +67,20 @@ class ReadAloudTest : HostTestBase() {
     @Test fun screen2ReadsDigestCardToEnd() = readsDigestCardToEnd(2)
     @Test fun screen3ReadsDigestCardToEnd() = readsDigestCardToEnd(3)
 
-    /** A card with no excerpt gives no chunk: a tap reads nothing and the button stays "听". */
-    private fun cardWithoutTextReadsNothing(n: Int) {
+    /** A card with no excerpt gives no chunk, and an empty list no card: a tap reads nothing. */
+    private fun nothingToReadReadsNothing(n: Int) {
         val (f, bt) = open(n)
         f.adapter.data[0].bookDigest = null
         val tts = tap(bt)
         waitFor { true }
         assertEquals(emptyList<String>() to "听", shadowOf(tts).spokenTextList to bt.text)
+        serve(emptyList())
+        open(n).second.performClick()
+        assertEquals(emptyList<String>(), shadowOf(tts).spokenTextList)
     }
 
-    @Test fun screen2CardWithoutTextReadsNothing() = cardWithoutTextReadsNothing(2)
-    @Test fun screen3CardWithoutTextReadsNothing() = cardWithoutTextReadsNothing(3)
+    @Test fun screen2NothingToReadReadsNothing() = nothingToReadReadsNothing(2)
+    @Test fun screen3NothingToReadReadsNothing() = nothingToReadReadsNothing(3)
 
     /** Book playing refuses; then a tap on the same card pauses and resumes, paging pauses, another card starts at 0. */
     private fun tapsToggleAndFollowTheCard(n: Int) {

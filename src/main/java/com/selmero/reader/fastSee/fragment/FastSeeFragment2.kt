@@ -377,8 +377,8 @@ class FastSeeFragment2 : FastSeeFragment() {
         if (source == null) {
             return
         }
-        // This assumes every adapter item is a FastSeeItemInfo.
-        val info = adapter.data[mViewPager.currentItem] as FastSeeItemInfo
+        // A list with no card (no data yet, or an empty answer) has nothing to read.
+        val info = adapter.data.getOrNull(mViewPager.currentItem) ?: return
         // Not prepared means there is no reading session. It starts at chunk 0 of the current
         // page, registers the listener, and plays. The listener is registered only here, alongside
         // prepare.

@@ -85,10 +85,9 @@ class FastSeeFragment3 : FastSeeFragment() {
         }
         super.stopBgMusic()
         (mPresenter as FastSeePresenter2).settings?.music = false
-        // Without a source there is no text to choose. The cast assumes every adapter entry is a
-        // FastSeeItemInfo.
+        // Without a source there is no text to choose, and without a card nothing to read.
         if (adapter.source == null) return
-        val info = adapter.data[mViewPager.currentItem] as FastSeeItemInfo
+        val info = adapter.data.getOrNull(mViewPager.currentItem) ?: return
         // The first play prepares the engine and registers the listener once. Later taps reuse it:
         // the same page toggles play and pause, and a different page restarts from segment 0.
         if (!Router.getTtsStrControl().isPrepare()) {
