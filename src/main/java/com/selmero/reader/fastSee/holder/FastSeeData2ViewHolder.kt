@@ -606,7 +606,7 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
          * which fastjson needs to build the nested type.
          */
         @JvmStatic
-        fun parseFgContentData(json: String?): NetInfo<Boolean> {
+        fun parseLikeAnswer(json: String?): NetInfo<Boolean> {
             return JSONObject.parseObject(json, object : TypeReference<NetInfo<Boolean>>() {})
         }
     }

@@ -364,7 +364,7 @@ class FastSeeDataViewHolder(view: View,val typeface: TypefaceInfo?) : RecyclerVi
 
         /** Parses the answer of the like request. */
         @JvmStatic
-        fun parseStarShareInfo(body: String?): NetInfo<Boolean> =
+        fun parseLikeAnswer(body: String?): NetInfo<Boolean> =
             JSONObject.parseObject(body, object : TypeReference<NetInfo<Boolean>>() {})
     }
 

@@ -20,13 +20,13 @@ public final class FastSeeFunction implements Function {
         String str = (String) obj;
         switch (this.kind) {
             case 0:
-                return FastSeeData2ViewHolder.parseFgContentData(str);
+                return FastSeeData2ViewHolder.parseLikeAnswer(str);
             case 1:
-                return FastSeeDataViewHolder.parseStarShareInfo(str);
+                return FastSeeDataViewHolder.parseLikeAnswer(str);
             case 2:
-                return FastSeePresenter.parseCommentLikeState(str);
+                return FastSeePresenter.parsePage(str);
             default:
-                return FastSeePresenter2.parseCommentLikeState(str);
+                return FastSeePresenter2.parseSettings(str);
         }
     }
 }

@@ -121,7 +121,7 @@ open class FastSeePresenter(view: FastSeeFragment) :BaseMainPresenter<FastSeeFra
 
     companion object {
         @JvmStatic
-        fun parseCommentLikeState(body: String?): NetInfo<NetPagerInfo<FastSeeItemInfo>> {
+        fun parsePage(body: String?): NetInfo<NetPagerInfo<FastSeeItemInfo>> {
             return JSONObject.parseObject(body, object : TypeReference<NetInfo<NetPagerInfo<FastSeeItemInfo>>>() {})
         }
     }

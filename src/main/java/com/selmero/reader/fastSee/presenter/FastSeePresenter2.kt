@@ -117,7 +117,7 @@ class FastSeePresenter2(view: FastSeeFragment) :FastSeePresenter(view){
 
     companion object {
         @JvmStatic
-        fun parseCommentLikeState(body: String?): NetInfo<FastSeeSettingInfo> {
+        fun parseSettings(body: String?): NetInfo<FastSeeSettingInfo> {
             return JSONObject.parseObject(body, object : TypeReference<NetInfo<FastSeeSettingInfo>>() {})
         }
     }
