@@ -240,7 +240,7 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
         }
 
         updateBookCategory(mBookLabels, book.category)
-        updateBootShelf(mBookshelf, book)
+        updateBookShelf(mBookshelf, book)
         updateStar(mStartStar1, book)
 
         // Resets the scroll position left over from the previous item bound to this recycled
@@ -311,7 +311,7 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
         bookLabels.post(FastSeeData2Runnable(2, bookLabels))
     }
 
-    private fun updateBootShelf(bookshelf: TextView, book: FastSeeItemInfo) {
+    private fun updateBookShelf(bookshelf: TextView, book: FastSeeItemInfo) {
         bookshelf.text = if (book.isJoinShelf) "已加入书架" else "加入书架"
         bookshelf.setTextColor(if (book.isJoinShelf) ContextCompat.getColor(bookshelf.context, ResR.color.text_two_level_color) else ContextCompat.getColor(bookshelf.context, ResR.color.text_one_level_color))
     }
@@ -341,7 +341,7 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
      * is no pager or this holder's bound position is not the pager's current item. Every click
      * handler proceeds only when this is false.
      */
-    private fun isCurrentPager(): Boolean {
+    private fun isNotCurrentPage(): Boolean {
         return !PluginRely.isIReader() && (viewPager == null || viewPager.getCurrentItem() != viewPosition)
     }
 
@@ -534,36 +534,36 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
         }
 
         @JvmStatic
-        fun onStarClickNet(holder: FastSeeData2ViewHolder, view: View) = with(holder) {
-            if (!isCurrentPager()) {
+        fun onStar1Click(holder: FastSeeData2ViewHolder, view: View) = with(holder) {
+            if (!isNotCurrentPage()) {
                 starNet()
             }
         }
 
         @JvmStatic
-        fun onStarNetClick(holder: FastSeeData2ViewHolder, view: View) = with(holder) {
-            if (!isCurrentPager()) {
+        fun onStar2Click(holder: FastSeeData2ViewHolder, view: View) = with(holder) {
+            if (!isNotCurrentPage()) {
                 starNet()
             }
         }
 
         @JvmStatic
-        fun onShareStarClick(holder: FastSeeData2ViewHolder, view: View) = with(holder) {
-            if (!isCurrentPager()) {
+        fun onShare1Click(holder: FastSeeData2ViewHolder, view: View) = with(holder) {
+            if (!isNotCurrentPage()) {
                 startShare()
             }
         }
 
         @JvmStatic
-        fun onStartShareClick(holder: FastSeeData2ViewHolder, view: View) = with(holder) {
-            if (!isCurrentPager()) {
+        fun onShare2Click(holder: FastSeeData2ViewHolder, view: View) = with(holder) {
+            if (!isNotCurrentPage()) {
                 startShare()
             }
         }
 
         @JvmStatic
         fun onDigestOpenBook(holder: FastSeeData2ViewHolder, view: View) = with(holder) {
-            if (!isCurrentPager()) {
+            if (!isNotCurrentPage()) {
                 val book = mData
                 if (book != null && sources?.value == "digest") {
                     PluginRely.openBook(-1L, book.bookId, book.bookName, book.bookAuthors, book.bookType, book.bookVersion, 0, book.bookCoverUrl, book.wordCount, book.isGratis, book.gratisChapter, book.chapterId, book.startParagraph, book.startIndex)
@@ -572,17 +572,17 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
         }
 
         @JvmStatic
-        fun onCoverClickOpenDetail(holder: FastSeeData2ViewHolder, view: View) = holder.openDetail()
+        fun onReader2Click(holder: FastSeeData2ViewHolder, view: View) = holder.openDetail()
 
         @JvmStatic
-        fun onBookshelfCoverOpenDetail(holder: FastSeeData2ViewHolder, view: View) = holder.openDetail()
+        fun onReaderClick(holder: FastSeeData2ViewHolder, view: View) = holder.openDetail()
 
         @JvmStatic
-        fun onCoverTapOpenDetail(holder: FastSeeData2ViewHolder, view: View) = holder.openDetail()
+        fun onBookRootClick(holder: FastSeeData2ViewHolder, view: View) = holder.openDetail()
 
         @JvmStatic
         fun onAddShelfClick(holder: FastSeeData2ViewHolder, view: View) = with(holder) {
-            if (!isCurrentPager()) {
+            if (!isNotCurrentPage()) {
                 val book = mData
                 if (book != null) {
                     // Once the book has been added, further taps only show a toast. Nothing
@@ -594,7 +594,7 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
                         // The flag is set locally right after the shelf call, so the button
                         // label switches at once without a reload.
                         book.isJoinShelf = true
-                        updateBootShelf(mBookshelf, book)
+                        updateBookShelf(mBookshelf, book)
                         BuryingPointAPI.trackShow(JsonObject().put("page", pageTag).put("element", "addBookshelf").put("bid", mData?.bookId))
                     }
                 }
@@ -612,7 +612,7 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
     }
 
     private fun openDetail() {
-        if (!isCurrentPager()) {
+        if (!isNotCurrentPage()) {
             val book = mData
             if (book != null) {
                 PluginRely.openBookDetail(book.bookId, book.bookVersion, book.bookType)

@@ -27,7 +27,7 @@ public final class FastSeeDataClickListener implements View.OnClickListener {
                 FastSeeDataViewHolder.onShelfClick((FastSeeDataViewHolder) this.data, view);
                 return;
             case 1:
-                FastSeeDataViewHolder.onCoverClick((FastSeeDataViewHolder) this.data, view);
+                FastSeeDataViewHolder.onReaderClick((FastSeeDataViewHolder) this.data, view);
                 return;
             case 2:
                 FastSeeDataViewHolder.onStar1Click((FastSeeDataViewHolder) this.data, view);

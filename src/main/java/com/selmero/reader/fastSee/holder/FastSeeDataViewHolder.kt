@@ -334,7 +334,7 @@ class FastSeeDataViewHolder(view: View,val typeface: TypefaceInfo?) : RecyclerVi
         }
 
         @JvmStatic
-        fun onCoverClick(holder: FastSeeDataViewHolder, view: View) = with(holder) {
+        fun onReaderClick(holder: FastSeeDataViewHolder, view: View) = with(holder) {
             mData?.let { info ->
                 PluginRely.openBookDetail(info.bookId, info.bookVersion, info.bookType)
                 BuryingPointAPI.trackShow(JsonObject().put("page",pageTag).put("element","bookCover").put("bid",mData?.bookId))
