@@ -1,6 +1,7 @@
 package com.selmero.reader.fastSee.fragment
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -28,7 +29,6 @@ import com.selmero.reader.fastSee.model.FastSeeItemInfo
 import com.selmero.reader.fastSee.model.FastSeeSettingInfo
 import com.selmero.reader.fastSee.model.FastSeeSorts
 import com.selmero.reader.fastSee.model.FastSeeSources
-import com.selmero.reader.fastSee.presenter.FastSeePresenter
 import com.selmero.reader.fastSee.presenter.FastSeePresenter2
 import com.selmero.reader.fastSee.widget.IViewPager
 import com.selmero.reader.fastSee.widget.RatioTextView
@@ -73,11 +73,11 @@ class FastSeeFragment2 : FastSeeFragment() {
     private var showBack: Boolean = false
 
     private val ttsPlayerListener = object : IAudioPlayerListener {
-        override fun updatePlayPauseButton(p0: Boolean) {
+        override fun updatePlayPauseButton(isPlaying: Boolean) {
             if (playBt == null) {
                 return
             }
-            if (p0) {
+            if (isPlaying) {
                 // This text doubles as the play-state flag that onPageSelected reads.
                 playBt?.text = "停"
             } else {
@@ -85,20 +85,20 @@ class FastSeeFragment2 : FastSeeFragment() {
             }
         }
 
-        override fun playerInfo(p0: PlayerInfo?) {
+        override fun playerInfo(info: PlayerInfo?) {
 
         }
 
-        override fun updateProgress(p0: Long, p1: Long) {
+        override fun updateProgress(position: Long, duration: Long) {
 
         }
 
-        override fun playerError(p0: Pair<Int, String>?) {
-            PluginRely.showToast(p0?.second)
+        override fun playerError(error: Pair<Int, String>?) {
+            PluginRely.showToast(error?.second)
             Router.getTtsStrControl().close(false)
         }
 
-        override fun updateMediaItem(p0: Int, p1: Int, p2: Chapter?) {
+        override fun updateMediaItem(index: Int, total: Int, chapter: Chapter?) {
             // Each time the player moves on, this advances to the next chunk. After the last chunk
             // of the page (or at once on a page with no chunk) it only shows a toast and plays
             // nothing more.
@@ -114,7 +114,7 @@ class FastSeeFragment2 : FastSeeFragment() {
 
         }
 
-        override fun release(p0: Boolean) {
+        override fun release(isRelease: Boolean) {
 
         }
 
@@ -196,7 +196,7 @@ class FastSeeFragment2 : FastSeeFragment() {
                 super.onPageSelected(position)
                 // Reaching the last loaded page asks the presenter for the next batch.
                 if (position == adapter.itemCount - 1) {
-                    (mPresenter as FastSeePresenter).loadMore()
+                    mPresenter.loadMore()
                 }
 
                 // The button text is the play state ("停" while playing, set in
@@ -444,7 +444,7 @@ class FastSeeFragment2 : FastSeeFragment() {
 
         @JvmStatic
         fun requestFirstPage(fragment: FastSeeFragment2) {
-            (fragment.mPresenter as FastSeePresenter).request(1)
+            fragment.mPresenter.request(1)
         }
     }
 
@@ -466,7 +466,7 @@ class FastSeeFragment2 : FastSeeFragment() {
             )
         }
 
-        override fun onCreateViewHolder(p0: Context?, p1: Int): GridLayoutViewHolder {
+        override fun onCreateViewHolder(parent: Context?, viewType: Int): GridLayoutViewHolder {
             return GridLayoutViewHolder(context, listener)
         }
     }
@@ -494,12 +494,12 @@ class FastSeeFragment2 : FastSeeFragment() {
                 background = ViewUtil.frameSelectedDrawable(
                     0.5f,
                     6f,
-                    0,
+                    Color.TRANSPARENT,
                     ViewUtil.percentageAlphaColor(
                         color,
                         0.35f
                     ),
-                    0,
+                    Color.TRANSPARENT,
                     ViewUtil.percentageAlphaColor(
                         ContextCompat.getColor(
                             context,
@@ -556,7 +556,7 @@ class FastSeeFragment2 : FastSeeFragment() {
             private const val MIN_ALPHA = 0.5f
         }
 
-        private var dp16 = 0
+        private var dp8 = 0
         private var size = 0f
 
         override fun transformPage(page: View, position: Float) {
@@ -564,13 +564,13 @@ class FastSeeFragment2 : FastSeeFragment() {
             val pageHeight = page.height
             Logger.I("fastSee", "pageWidth:$pageWidth,position:$position")
             if (size == 0f) {
-                dp16 = page.resources.getDimensionPixelSize(
+                dp8 = page.resources.getDimensionPixelSize(
                     com.selmero.reader.resources.R.dimen.dp_8
                 )
                 // This is computed on the first call only and then reused. For example, a 1080px
                 // page with a 24px dp_8 gives 1056/1080 ≈ 0.978. A later change of page width does
                 // not recompute it.
-                size = (pageWidth - dp16).toFloat() / pageWidth
+                size = (pageWidth - dp8).toFloat() / pageWidth
             }
             when {
                 // 左侧超过一页，隐藏
@@ -594,12 +594,12 @@ class FastSeeFragment2 : FastSeeFragment() {
                     page.alpha = 1f
                     val maxHRange = pageWidth.toFloat()
                     val minHRange = pageWidth * size
-                    // Worked example: with W = 1080 and dp16 = 24, size = 1056/1080, so W - W*size
+                    // Worked example: with W = 1080 and dp8 = 24, size = 1056/1080, so W - W*size
                     // = 24. Position 1 gives -1056, position 0.5 gives -540, and position 0 gives
                     // -24. At position 0 the page is scaled by size about its right edge and
                     // shifted by -24, so it spans 0..1056. That is the same box as the current
                     // page, so the hand-off does not jump.
-                    page.translationX = -position * (pageWidth - dp16) - (1 - position) * (maxHRange - minHRange)
+                    page.translationX = -position * (pageWidth - dp8) - (1 - position) * (maxHRange - minHRange)
                     TranslationZHelper.setTranslationZLow(page)
                     // This goes from MIN_SCALE at position 1 to 1 at position 0. For example, 0.5
                     // gives 0.94 + 0.5*0.06 = 0.97. The result is multiplied by size below.
@@ -613,8 +613,8 @@ class FastSeeFragment2 : FastSeeFragment() {
                 position <= 2 -> {
                     // This fades linearly: position 1.5 gives alpha 0.5, and position 2 gives 0.
                     page.alpha = 2 - position
-                    page.translationX = -position * (pageWidth - dp16)
-                    TranslationZHelper.setTranslationZHigh(page)
+                    page.translationX = -position * (pageWidth - dp8)
+                    TranslationZHelper.setTranslationZLowest(page)
                     val scaleFactor = MIN_SCALE
                     page.pivotX = pageWidth.toFloat()
                     page.pivotY = pageHeight / 2f
@@ -738,7 +738,7 @@ class FastSeeFragment2 : FastSeeFragment() {
                 )
 
                 it.trackDrawable = ViewUtil.switchTrackDrawable(
-                    -1,
+                    Color.WHITE,
                     top,
                     color,
                     trackOffColor,
@@ -926,7 +926,7 @@ class FastSeeFragment2 : FastSeeFragment() {
             fun onCloseClick(menu: MoreMenuView, view: View) = menu.onCloseClicked(view)
 
             @JvmStatic
-            fun onColorCloseClick(menu: MoreMenuView, view: View) = menu.onCommitClicked(view)
+            fun onCommitClick(menu: MoreMenuView, view: View) = menu.onCommitClicked(view)
 
             @JvmStatic
             fun onMusicSwitchChanged(menu: MoreMenuView, buttonView: CompoundButton, isChecked: Boolean) =

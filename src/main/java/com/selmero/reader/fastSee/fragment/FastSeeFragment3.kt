@@ -30,7 +30,6 @@ import com.selmero.reader.fastSee.model.FastSeeItemInfo
 import com.selmero.reader.fastSee.model.FastSeeSettingInfo
 import com.selmero.reader.fastSee.model.FastSeeSorts
 import com.selmero.reader.fastSee.model.FastSeeSources
-import com.selmero.reader.fastSee.presenter.FastSeePresenter
 import com.selmero.reader.fastSee.presenter.FastSeePresenter2
 import com.selmero.reader.fastSee.widget.IViewPager
 import com.selmero.reader.fastSee.widget.PagerViewPager2
@@ -471,7 +470,7 @@ class FastSeeFragment3 : FastSeeFragment() {
 
         @JvmStatic
         fun requestFirstPage(fragment: FastSeeFragment3) {
-            (fragment.mPresenter as FastSeePresenter).request(1)
+            fragment.mPresenter.request(1)
         }
     }
 
@@ -612,7 +611,7 @@ class FastSeeFragment3 : FastSeeFragment() {
                 super.onPageSelected(position)
                 // Selecting the last loaded page triggers the next page load.
                 if (position == adapter.itemCount - 1) {
-                    (mPresenter as FastSeePresenter).loadMore()
+                    mPresenter.loadMore()
                 }
                 // The title button reads "停" only while TTS reports playing, so its text serves as
                 // the playing state here. Paging away from the page being read pauses it.

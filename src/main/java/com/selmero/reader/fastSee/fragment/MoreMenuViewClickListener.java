@@ -14,14 +14,14 @@ public final class MoreMenuViewClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Only kind 0 reaches onCloseClick. Every other kind routes to onColorCloseClick, so a new
+        // Only kind 0 reaches onCloseClick. Every other kind routes to onCommitClick, so a new
         // kind needs its own case above the default.
         switch (this.kind) {
             case 0:
                 FastSeeFragment2.MoreMenuView.onCloseClick(this.target, view);
                 return;
             default:
-                FastSeeFragment2.MoreMenuView.onColorCloseClick(this.target, view);
+                FastSeeFragment2.MoreMenuView.onCommitClick(this.target, view);
                 return;
         }
     }

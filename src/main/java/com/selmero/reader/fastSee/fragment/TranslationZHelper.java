@@ -14,7 +14,7 @@ public abstract class TranslationZHelper {
     /**
      * Sets -2, which is below the -1 used by setTranslationZLow.
      */
-    public static void setTranslationZHigh(View view) {
+    public static void setTranslationZLowest(View view) {
         view.setTranslationZ(-2.0f);
     }
 }
