@@ -190,7 +190,7 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
                 Util.showViews(mTvContent)
                 mTvContent.setDrawUnderline(true)
                 mIvCommentIcon.visibility = View.GONE
-                (mTvContent as TextView).text = book.bookDigest
+                mTvContent.text = book.bookDigest
                 val users = book.author
                 if (users != null) {
                     mRootComment.visibility = View.VISIBLE
@@ -207,7 +207,7 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
                 Util.showViews(mTvContent)
                 mTvContent.setDrawUnderline(false)
                 mIvCommentIcon.visibility = View.VISIBLE
-                (mTvContent as TextView).text = book.bookReview
+                mTvContent.text = book.bookReview
                 val users = book.author
                 if (users != null) {
                     mRootComment.visibility = View.VISIBLE
@@ -317,13 +317,13 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
     }
 
     private fun updateStar(star: IconView, book: FastSeeItemInfo) {
-        (star as TextView).setTextColor(ContextCompat.getColor(star.context, if (book.like) ResR.color.msg_point_out else ResR.color.text_one_level_color))
+        star.setTextColor(ContextCompat.getColor(star.context, if (book.like) ResR.color.msg_point_out else ResR.color.text_one_level_color))
         star.text = star.resources.getString(if (book.like) ResR.string.ic_see_like else ResR.string.icon_no_like)
     }
 
     /**
      * Formats a like count. Zero or less shows the "点赞" label, and up to 9999 shows the plain
-     * number. Larger counts are divided by 10000 to one decimal with rounding mode 4 (HALF_UP) and
+     * number. Larger counts are divided by 10000 to one decimal, rounded half up, and
      * get a "万" suffix. Examples: 12345 becomes "1.2万" and 15500 becomes "1.6万".
      */
     private fun starNumber(number: Int): String {
@@ -332,7 +332,7 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
         } else if (number < 10000) {
             return number.toString()
         } else {
-            return BigDecimal(number.toString()).divide(BigDecimal("10000"), 1, 4).toString() + "万"
+            return BigDecimal(number.toString()).divide(BigDecimal("10000"), 1, BigDecimal.ROUND_HALF_UP).toString() + "万"
         }
     }
 
@@ -391,7 +391,7 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
                     Util.showViews(mTvContent)
                     mTvContent.setDrawUnderline(true)
                     mIvCommentIcon.visibility = View.GONE
-                    (mTvContent as TextView).text = book.bookDigest
+                    mTvContent.text = book.bookDigest
                     val users = book.author
                     if (users != null) {
                         mRootComment.visibility = View.VISIBLE
@@ -408,7 +408,7 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
                     Util.showViews(mTvContent)
                     mTvContent.setDrawUnderline(false)
                     mIvCommentIcon.visibility = View.VISIBLE
-                    (mTvContent as TextView).text = book.bookReview
+                    mTvContent.text = book.bookReview
                     val users = book.author
                     if (users != null) {
                         mRootComment.visibility = View.VISIBLE

@@ -1,6 +1,7 @@
 package com.selmero.reader.fastSee.holder
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.LinearLayout
@@ -112,9 +113,9 @@ class FastSeeDataViewHolder(view: View,val typeface: TypefaceInfo?) : RecyclerVi
 
         // Rounded background in white at 10% alpha.
         mBookRoot.setBackground(ViewUtil.normalDrawable(
-            6f, ViewUtil.percentageAlphaColor(-0x1, 0.1f)))
+            6f, ViewUtil.percentageAlphaColor(Color.WHITE, 0.1f)))
 
-        mReader.setBackground(ViewUtil.frameDrawable(0.1f,16f,-0x1))
+        mReader.setBackground(ViewUtil.frameDrawable(0.1f,16f,Color.WHITE))
         mStartStar1.setOnClickListener(FastSeeDataClickListener(2, this))
         mStartStar2.setOnClickListener(FastSeeDataClickListener(3, this))
         mStartShare1.setOnClickListener(FastSeeDataClickListener(4, this))
@@ -208,9 +209,9 @@ class FastSeeDataViewHolder(view: View,val typeface: TypefaceInfo?) : RecyclerVi
         if(mData == null) return
         // The shared content is whatever the selected tab currently shows, not a fixed field of
         // the item.
-        val mDataShare = toShareInfo(mData!!,mTvContent.text.toString())
+        val sign = toShareInfo(mData!!,mTvContent.text.toString())
         ShareOrMoreDialog(itemView.context, mData!!.toDetail())
-            .showInfo(mDataShare)
+            .showInfo(sign)
             .setShowSignUser(false)
             .setContentTypeface(typeface?.typeface)
             .setLogoType(1)
@@ -218,7 +219,7 @@ class FastSeeDataViewHolder(view: View,val typeface: TypefaceInfo?) : RecyclerVi
                 setOnThemeListener(object : ThemeColorListener {
 
                     override fun lineColor(): Int {
-                        return  ViewUtil.percentageAlphaColor(-0x1,0.1f)
+                        return  ViewUtil.percentageAlphaColor(Color.WHITE,0.1f)
                     }
 
                     override fun contentBg(): Drawable? {
@@ -229,11 +230,11 @@ class FastSeeDataViewHolder(view: View,val typeface: TypefaceInfo?) : RecyclerVi
                     }
 
                     override fun oneTextColor(): Int {
-                        return -0x1
+                        return Color.WHITE
                     }
 
                     override fun twoTextColor(): Int {
-                       return ViewUtil.percentageAlphaColor(-0x1,0.5f)
+                       return ViewUtil.percentageAlphaColor(Color.WHITE,0.5f)
                     }
 
                     override fun highlightingColor(): Int {
@@ -241,7 +242,7 @@ class FastSeeDataViewHolder(view: View,val typeface: TypefaceInfo?) : RecyclerVi
                     }
 
                     override fun bottomBgColor(): Int {
-                       return -0x1
+                       return Color.WHITE
                     }
 
                     override fun bottomLineColor(): Int {
@@ -267,20 +268,20 @@ class FastSeeDataViewHolder(view: View,val typeface: TypefaceInfo?) : RecyclerVi
      * at 0 and note id at 0L.
      */
     private fun toShareInfo(bookInfo: FastSeeItemInfo, content: String?): Chapter_Sign {
-        val mData: Chapter_Sign = Chapter_Sign()
-        mData.setBookId(bookInfo.bookId)
-        mData.setBookVersion(bookInfo.bookVersion)
-        mData.setBookType(bookInfo.bookType)
-        mData.setBookSource(0)
+        val sign = Chapter_Sign()
+        sign.setBookId(bookInfo.bookId)
+        sign.setBookVersion(bookInfo.bookVersion)
+        sign.setBookType(bookInfo.bookType)
+        sign.setBookSource(0)
 
-        mData.setContent(content)
-        mData.setChapterId(bookInfo.chapterId)
-        mData.setStartParagraph(bookInfo.startParagraph)
-        mData.setStartIndex(bookInfo.startIndex)
-        mData.setEndParagraph(bookInfo.endParagraph)
-        mData.setEndIndex(bookInfo.endIndex)
-        mData.setNoteId(0L)
-        return mData
+        sign.setContent(content)
+        sign.setChapterId(bookInfo.chapterId)
+        sign.setStartParagraph(bookInfo.startParagraph)
+        sign.setStartIndex(bookInfo.startIndex)
+        sign.setEndParagraph(bookInfo.endParagraph)
+        sign.setEndIndex(bookInfo.endIndex)
+        sign.setNoteId(0L)
+        return sign
     }
     /**
      * Stores pageTag and the item before anything else, because every click handler and the
@@ -304,9 +305,8 @@ class FastSeeDataViewHolder(view: View,val typeface: TypefaceInfo?) : RecyclerVi
         mBookName.text = fastSeeItemInfo.bookName
         mBookAuthor.text = fastSeeItemInfo.bookAuthors
         mBookshelf.text = itemView.resources.getString(if(fastSeeItemInfo.isJoinShelf) ResR.string.icon_already_add_book_shelf else ResR.string.ic_see_add_shelf)
-        // 0xffffffff.toInt() equals the -0x1 used in the shelf click handler: opaque white, dimmed
-        // to half alpha once the book is on the shelf.
-        mBookshelf.setTextColor(if(fastSeeItemInfo.isJoinShelf) ViewUtil.percentageAlphaColor(0xffffffff.toInt(), 0.5f) else 0xffffffff.toInt())
+        // Opaque white, dimmed to half alpha once the book is on the shelf.
+        mBookshelf.setTextColor(if(fastSeeItemInfo.isJoinShelf) ViewUtil.percentageAlphaColor(Color.WHITE, 0.5f) else Color.WHITE)
         mStartStar1.setTextColor(ContextCompat.getColor(itemView.context,if(fastSeeItemInfo.like) ResR.color.msg_point_out else ResR.color.white))
         mStartStar2.text = starNumber(fastSeeItemInfo.likes)
 
@@ -328,7 +328,7 @@ class FastSeeDataViewHolder(view: View,val typeface: TypefaceInfo?) : RecyclerVi
                 // The text and color below therefore always take the "already added" branch.
                 info.isJoinShelf = true
                 mBookshelf.text = itemView.resources.getString(if(info.isJoinShelf) ResR.string.icon_already_add_book_shelf else ResR.string.ic_see_add_shelf)
-                mBookshelf.setTextColor(if(info.isJoinShelf) ViewUtil.percentageAlphaColor(-0x1, 0.5f) else -0x1)
+                mBookshelf.setTextColor(if(info.isJoinShelf) ViewUtil.percentageAlphaColor(Color.WHITE, 0.5f) else Color.WHITE)
                 BuryingPointAPI.trackShow(JsonObject().put("page",pageTag).put("element","addBookshelf").put("bid",mData?.bookId))
             }
         }
