@@ -7,8 +7,8 @@ public final class FastSeeFragment2ClickListener implements View.OnClickListener
     public final int kind;
     public final FastSeeFragment2 target;
 
-    public FastSeeFragment2ClickListener(FastSeeFragment2 fastSeeFragment2, int i) {
-        this.kind = i;
+    public FastSeeFragment2ClickListener(FastSeeFragment2 fastSeeFragment2, int kind) {
+        this.kind = kind;
         this.target = fastSeeFragment2;
     }
 

@@ -7,8 +7,8 @@ public final class FastSeeFragment3ClickListener implements View.OnClickListener
     public final int kind;
     public final FastSeeFragment3 target;
 
-    public FastSeeFragment3ClickListener(FastSeeFragment3 fastSeeFragment3, int i) {
-        this.kind = i;
+    public FastSeeFragment3ClickListener(FastSeeFragment3 fastSeeFragment3, int kind) {
+        this.kind = kind;
         this.target = fastSeeFragment3;
     }
 

@@ -7,8 +7,8 @@ public final class FastSeeFragment3MoreMenuClickListener implements View.OnClick
     public final int kind;
     public final FastSeeFragment3.MoreMenuView target;
 
-    public FastSeeFragment3MoreMenuClickListener(FastSeeFragment3.MoreMenuView moreMenuView, int i) {
-        this.kind = i;
+    public FastSeeFragment3MoreMenuClickListener(FastSeeFragment3.MoreMenuView moreMenuView, int kind) {
+        this.kind = kind;
         this.target = moreMenuView;
     }
 

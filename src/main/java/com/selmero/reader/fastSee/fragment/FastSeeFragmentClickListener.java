@@ -7,8 +7,8 @@ public final class FastSeeFragmentClickListener implements View.OnClickListener 
     public final int kind;
     public final FastSeeFragment target;
 
-    public FastSeeFragmentClickListener(FastSeeFragment fastSeeFragment, int i) {
-        this.kind = i;
+    public FastSeeFragmentClickListener(FastSeeFragment fastSeeFragment, int kind) {
+        this.kind = kind;
         this.target = fastSeeFragment;
     }
 

@@ -7,8 +7,8 @@ public final class FastSeeFragmentReloadListener implements EmptyViewGroup.OnRel
     public final int kind;
     public final FastSeeFragment target;
 
-    public FastSeeFragmentReloadListener(FastSeeFragment fastSeeFragment, int i) {
-        this.kind = i;
+    public FastSeeFragmentReloadListener(FastSeeFragment fastSeeFragment, int kind) {
+        this.kind = kind;
         this.target = fastSeeFragment;
     }
 

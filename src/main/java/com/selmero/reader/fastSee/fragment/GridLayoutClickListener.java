@@ -9,8 +9,8 @@ public final class GridLayoutClickListener implements View.OnClickListener {
     public final int kind;
     public final BaseListViewHolder target;
 
-    public GridLayoutClickListener(BaseListViewHolder baseListViewHolder, int i) {
-        this.kind = i;
+    public GridLayoutClickListener(BaseListViewHolder baseListViewHolder, int kind) {
+        this.kind = kind;
         this.target = baseListViewHolder;
     }
 

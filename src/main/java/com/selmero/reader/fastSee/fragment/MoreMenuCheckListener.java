@@ -12,21 +12,21 @@ public final class MoreMenuCheckListener implements CompoundButton.OnCheckedChan
      */
     public final LinearLayout target;
 
-    public MoreMenuCheckListener(LinearLayout linearLayout, int i) {
-        this.kind = i;
+    public MoreMenuCheckListener(LinearLayout linearLayout, int kind) {
+        this.kind = kind;
         this.target = linearLayout;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Kind 0 needs a FastSeeFragment2.MoreMenuView and other kinds a FastSeeFragment3 one. A
         // mismatch throws ClassCastException when the switch is toggled.
         switch (this.kind) {
             case 0:
-                FastSeeFragment2.MoreMenuView.onMusicSwitchChanged((FastSeeFragment2.MoreMenuView) this.target, compoundButton, z);
+                FastSeeFragment2.MoreMenuView.onMusicSwitchChanged((FastSeeFragment2.MoreMenuView) this.target, compoundButton, isChecked);
                 return;
             default:
-                FastSeeFragment3.MoreMenuView.onMusicSwitchChanged((FastSeeFragment3.MoreMenuView) this.target, compoundButton, z);
+                FastSeeFragment3.MoreMenuView.onMusicSwitchChanged((FastSeeFragment3.MoreMenuView) this.target, compoundButton, isChecked);
                 return;
         }
     }

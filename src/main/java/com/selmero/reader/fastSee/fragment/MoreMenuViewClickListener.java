@@ -7,8 +7,8 @@ public final class MoreMenuViewClickListener implements View.OnClickListener {
     public final int kind;
     public final FastSeeFragment2.MoreMenuView target;
 
-    public MoreMenuViewClickListener(FastSeeFragment2.MoreMenuView moreMenuView, int i) {
-        this.kind = i;
+    public MoreMenuViewClickListener(FastSeeFragment2.MoreMenuView moreMenuView, int kind) {
+        this.kind = kind;
         this.target = moreMenuView;
     }
 

@@ -11,8 +11,8 @@ public final class FastSeeData2ClickListener implements View.OnClickListener {
     public final int kind;
     public final FastSeeData2ViewHolder target;
 
-    public FastSeeData2ClickListener(FastSeeData2ViewHolder fastSeeData2ViewHolder, int i) {
-        this.kind = i;
+    public FastSeeData2ClickListener(FastSeeData2ViewHolder fastSeeData2ViewHolder, int kind) {
+        this.kind = kind;
         this.target = fastSeeData2ViewHolder;
     }
 

@@ -11,9 +11,9 @@ public final class FastSeeData2Runnable implements Runnable {
      */
     public final Object data;
 
-    public FastSeeData2Runnable(int i, Object obj) {
-        this.kind = i;
-        this.data = obj;
+    public FastSeeData2Runnable(int kind, Object data) {
+        this.kind = kind;
+        this.data = data;
     }
 
     @Override // java.lang.Runnable

@@ -13,9 +13,9 @@ public final class FastSeeDataClickListener implements View.OnClickListener {
      */
     public final Object data;
 
-    public FastSeeDataClickListener(int i, Object obj) {
-        this.kind = i;
-        this.data = obj;
+    public FastSeeDataClickListener(int kind, Object data) {
+        this.kind = kind;
+        this.data = data;
     }
 
     @Override // android.view.View.OnClickListener

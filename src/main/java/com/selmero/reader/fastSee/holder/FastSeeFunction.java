@@ -9,24 +9,24 @@ import com.selmero.reader.fastSee.presenter.FastSeePresenter2;
 public final class FastSeeFunction implements Function {
     public final int kind;
 
-    public FastSeeFunction(int i) {
-        this.kind = i;
+    public FastSeeFunction(int kind) {
+        this.kind = kind;
     }
 
     @Override // androidx.arch.core.util.Function
-    public final Object apply(Object obj) {
+    public final Object apply(Object input) {
         // A non-String input fails this cast with ClassCastException, while null passes through to
         // the parser. Kinds 3 and above all use FastSeePresenter2.
-        String str = (String) obj;
+        String json = (String) input;
         switch (this.kind) {
             case 0:
-                return FastSeeData2ViewHolder.parseLikeAnswer(str);
+                return FastSeeData2ViewHolder.parseLikeAnswer(json);
             case 1:
-                return FastSeeDataViewHolder.parseLikeAnswer(str);
+                return FastSeeDataViewHolder.parseLikeAnswer(json);
             case 2:
-                return FastSeePresenter.parsePage(str);
+                return FastSeePresenter.parsePage(json);
             default:
-                return FastSeePresenter2.parseSettings(str);
+                return FastSeePresenter2.parseSettings(json);
         }
     }
 }
