@@ -28,7 +28,7 @@ class Screen3Test : CardsBase() {
     fun swipesRebindOneHolderReuseLabelsAndLastAsksNextPageAndStopAtEnds() {
         serve((1..12).map { record(it, "category" to listOf("甲,乙", "甲,乙,丙", "丁")[(it - 1) % 3]) })
         val a = launchCards(3)
-        val holder = pager3(a).onCreateViewHolder!!
+        val holder = pager3(a).viewHolder!!
         val card = holder.itemView
         val tenth = pager3(a).width / 10f
         assertEquals(listOf("甲", "乙"), labels(card))
@@ -48,7 +48,7 @@ class Screen3Test : CardsBase() {
         assertEquals(9, pager3(a).currentItem)
         waitFor("page 2") { fragment(a).adapter.itemCount == 12 }
         assertEquals(2, models().last()["current"])
-        assertSame(holder, pager3(a).onCreateViewHolder)
+        assertSame(holder, pager3(a).viewHolder)
         assertEquals(2, pager3(a).childCount)
         repeat(3) { swipe(a, -tenth * 1.5f) }
         assertEquals(listOf(11, "书12"), listOf(pager3(a).currentItem, card.text(R.id.book_name)))
@@ -58,7 +58,7 @@ class Screen3Test : CardsBase() {
     fun menuCommitShowsFirstCardOfNewListInTheReboundHolder() {
         serve(listOf(record(1), record(2), record(3, "source" to "ai", "aiSummary" to "丁"), record(4, "source" to "ai", "aiIntro" to "丙")))
         val a = launchCards(3)
-        val card = pager3(a).onCreateViewHolder!!.itemView
+        val card = pager3(a).viewHolder!!.itemView
         swipe(a, -pager3(a).width / 5f)
         assertEquals("书2", card.text(R.id.book_name))
         a.window.decorView.withText("更多")!!.performClick()

@@ -43,11 +43,11 @@ class PagerViewPager2 ( context: Context,attrs:AttributeSet): FrameLayout(contex
     private fun updateChildView() {
         // With no adapter or zero items, nothing is created or bound.
         if(adapter == null || adapter!!.itemCount==0){ return }
-        if (childCount==0 || onCreateViewHolder == null){
+        if (childCount==0 || viewHolder == null){
             removeAllViews()
             // Created only once, with currentItem passed as the view type. Later pages rebind this
             // same holder. If creation returns null, nothing is bound.
-            onCreateViewHolder = adapter!!.onCreateViewHolder(this, currentItem) ?: return
+            viewHolder = adapter!!.onCreateViewHolder(this, currentItem) ?: return
             // Added before the page view, so it sits behind it. It is inset 36dp at left, top and
             // bottom and 8dp at right, while the page is inset 16dp at right.
             val borderLay = View(context).apply {
@@ -61,7 +61,7 @@ class PagerViewPager2 ( context: Context,attrs:AttributeSet): FrameLayout(contex
                 gravity = Gravity.END
             }
             addView(borderLay, params)
-            addView(onCreateViewHolder?.itemView,LayoutParams(
+            addView(viewHolder?.itemView,LayoutParams(
                 LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT
             ).apply {
                 rightMargin = dp16
@@ -69,11 +69,11 @@ class PagerViewPager2 ( context: Context,attrs:AttributeSet): FrameLayout(contex
 
         }
         // Rebinds on every call and then reports currentItem as selected.
-        adapter!!.onBindViewHolder(onCreateViewHolder!!,currentItem)
+        adapter!!.onBindViewHolder(viewHolder!!,currentItem)
         callback?.onPageSelected(currentItem)
     }
 
-    var onCreateViewHolder: RecyclerView.ViewHolder? = null
+    var viewHolder: RecyclerView.ViewHolder? = null
     private var callback: ViewPager2.OnPageChangeCallback? = null
 
 

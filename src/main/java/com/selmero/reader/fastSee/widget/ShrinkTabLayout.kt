@@ -153,14 +153,14 @@ class ShrinkTabLayout(context: Context,attr : AttributeSet?):FrameLayout(context
         // tab_indicator_height is drawn under the selected tab instead.
         tb.setSelectedTabIndicatorColor(Color.TRANSPARENT)
 
-        val indicatorColor = ViewUtil.gradientThemeDrawable(
+        val indicator = ViewUtil.gradientThemeDrawable(
             GradientDrawable.Orientation.LEFT_RIGHT,
             indicatorRadius,
             intArrayOf(Color.WHITE, Color.WHITE)
         ) as SizeDrawable
-        indicatorColor.setWidth(indicatorWidth)
-        indicatorColor.setBounds(0,0,indicatorWidth,indicatorHeight)
-        tb.setSelectedTabIndicator(indicatorColor)
+        indicator.setWidth(indicatorWidth)
+        indicator.setBounds(0,0,indicatorWidth,indicatorHeight)
+        tb.setSelectedTabIndicator(indicator)
         tb.setSelectedTabIndicatorGravity(TabLayout.INDICATOR_GRAVITY_BOTTOM)
         // 用来设置Tab上的文字的选中和未选中的颜色
         tb.setTabTextColors(textSelectorColor, Color.WHITE)
