@@ -341,7 +341,7 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
      * is no pager or this holder's bound position is not the pager's current item. Every click
      * handler proceeds only when this is false.
      */
-    private fun isNotCurrentPage(): Boolean {
+    private fun isOffCurrentPage(): Boolean {
         return !PluginRely.isIReader() && (viewPager == null || viewPager.getCurrentItem() != viewPosition)
     }
 
@@ -535,35 +535,35 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
 
         @JvmStatic
         fun onStar1Click(holder: FastSeeData2ViewHolder, view: View) = with(holder) {
-            if (!isNotCurrentPage()) {
+            if (!isOffCurrentPage()) {
                 starNet()
             }
         }
 
         @JvmStatic
         fun onStar2Click(holder: FastSeeData2ViewHolder, view: View) = with(holder) {
-            if (!isNotCurrentPage()) {
+            if (!isOffCurrentPage()) {
                 starNet()
             }
         }
 
         @JvmStatic
         fun onShare1Click(holder: FastSeeData2ViewHolder, view: View) = with(holder) {
-            if (!isNotCurrentPage()) {
+            if (!isOffCurrentPage()) {
                 startShare()
             }
         }
 
         @JvmStatic
         fun onShare2Click(holder: FastSeeData2ViewHolder, view: View) = with(holder) {
-            if (!isNotCurrentPage()) {
+            if (!isOffCurrentPage()) {
                 startShare()
             }
         }
 
         @JvmStatic
         fun onDigestOpenBook(holder: FastSeeData2ViewHolder, view: View) = with(holder) {
-            if (!isNotCurrentPage()) {
+            if (!isOffCurrentPage()) {
                 val book = mData
                 if (book != null && sources?.value == "digest") {
                     PluginRely.openBook(-1L, book.bookId, book.bookName, book.bookAuthors, book.bookType, book.bookVersion, 0, book.bookCoverUrl, book.wordCount, book.isGratis, book.gratisChapter, book.chapterId, book.startParagraph, book.startIndex)
@@ -582,7 +582,7 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
 
         @JvmStatic
         fun onAddShelfClick(holder: FastSeeData2ViewHolder, view: View) = with(holder) {
-            if (!isNotCurrentPage()) {
+            if (!isOffCurrentPage()) {
                 val book = mData
                 if (book != null) {
                     // Once the book has been added, further taps only show a toast. Nothing
@@ -612,7 +612,7 @@ class FastSeeData2ViewHolder(private val viewPager: IViewPager?, view: View) : R
     }
 
     private fun openDetail() {
-        if (!isNotCurrentPage()) {
+        if (!isOffCurrentPage()) {
             val book = mData
             if (book != null) {
                 PluginRely.openBookDetail(book.bookId, book.bookVersion, book.bookType)
